@@ -1,0 +1,183 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Top and bottom ad banners shared across screens through static state; drawn only when
+ * AppNavigator.th is set.
+ */
+public final class AdvertBanner 
+{
+			
+		private static int topImageX	=	0;
+		public static int topY			=	0;
+		private static int bottomImageX	=	0;
+		public static int bottomY		=	0;
+
+		public static Image topImage			=	null;
+		public static Image bottomImage		=	null;
+
+		private static Font font		=	Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+		public static boolean topHighlighted		=	false;
+		public static boolean bottomHighlighted		=	false;
+
+		public static String topLabel		= "";
+		public static String bottomLabel	= "";
+
+	    
+	    public static int spacing		=	20;
+	    	    		
+		/**
+		 * Constructor - starts a thread that lays out the banners and starts the ads
+		 */
+		public AdvertBanner()   
+	    {
+			try
+			{
+				try 
+				{
+					new Thread(new AdvertSetupTask()).start();
+				}
+				
+				catch (Exception e) 
+				{
+					System.out.println("Tinvokeapp: Exception Found = " + e);
+					return;
+				}
+			}
+			catch (Exception e)
+			{
+				System.out.println("Exception in ShowAdvert constructor =" + e);
+			}
+	       
+	    }
+	     
+	    
+	    public static void start2()
+	    {
+	    	AdManager admanager = new AdManager();
+	    	admanager.startAds();
+	    }
+
+	    public static void reset()
+	    {
+	    	if(AppNavigator.th)
+	    	{
+		    	topHighlighted = false;
+		    	bottomHighlighted = false;
+	    	}
+	    }
+
+	    public static void setTopY(int top)
+	    {
+	    	topY = top;
+	    }
+
+	    public static void layout()
+	    {
+	    	try
+	    	{
+		    	if(!AppNavigator.th)
+		    	{
+		    		return;
+		    	}
+				spacing = 22;
+		    	
+		    	// Both banners are centred horizontally; the images are drawn with HCENTER.
+		    	bottomImageX = topImageX = OptionScreen.screenWidth/2;
+		    			    		    
+		    	topY = OptionScreen.contentTop + 20;
+		    	// Places the bottom banner one font line plus the spacing above the screen bottom.
+		    	bottomY = OptionScreen.screenHeight - (font.getHeight() + spacing);
+	    	}
+	    	catch (Exception e)
+	        {
+	        	System.out.println("Exception in setAdvertisement ShowAdvert ="+e);
+	     		
+	        }
+	    }
+	    
+
+		/**
+		 * Handles the paint
+		 * @param g
+		 */
+		public static void paint(int paintAd, Graphics g)
+	    {
+			g.setFont(font);
+			
+			if(!AppNavigator.th)
+			{
+				return;
+			}
+			
+			
+			
+			// Resets the clip because callers may have narrowed it to the list area.
+			g.setClip(0, 0, OptionScreen.screenWidth, OptionScreen.screenHeight);
+			
+			if(topImage != null)
+			{
+				if(topHighlighted)
+				{
+					g.setColor(0x9ECC3B);
+					g.fillRect(0, topY, OptionScreen.screenWidth, topImage.getHeight());
+				}
+				// Highlight fill is drawn before the image so the image stays visible on top.
+				g.drawImage(topImage,topImageX,topY,Graphics.HCENTER | Graphics.TOP );
+			}
+			else if (topImage==null && AdManager.adsUrl!=null)
+			{
+				g.setColor(0xB8143C);
+				g.fillRect(0, topY, OptionScreen.screenWidth, font.getHeight());
+				
+				
+				if(topHighlighted)
+				{
+					g.setColor(0x9ECC3B);
+					g.fillRect(0, topY, OptionScreen.screenWidth, font.getHeight());
+					
+				}			
+					g.setColor(0x000000);
+				    g.drawString(AdManager.adsUrl,topImageX, topY, 17);
+			
+			}	
+			if(bottomImage != null)
+			{
+				if(bottomHighlighted)
+				{
+					g.setColor(0x9ECC3B);
+					g.fillRect(0, bottomY, OptionScreen.screenWidth, bottomImage.getHeight());
+					
+					
+				}
+				
+				g.drawImage( bottomImage,bottomImageX, bottomY, Graphics.HCENTER|Graphics.TOP );
+			}
+			else if(bottomImage == null && AdManager.adsId!=null )
+			{
+			  
+				 g.setColor(0xB8143C);
+					// Text-only bottom banner sits two font lines above the bottom edge, not at
+					// bottomY.
+					g.fillRect(0,(OptionScreen.screenHeight-2*font.getHeight() ),OptionScreen.screenWidth, font.getHeight());
+					
+					if(bottomHighlighted)
+					{
+						g.setColor(0x9ECC3B);
+						//show select rect for the text here
+						g.fillRect(0, OptionScreen.screenHeight-2*font.getHeight(), OptionScreen.screenWidth, font.getHeight());
+						
+					}			
+						g.setColor(0x000000);
+					    g.drawString(AdManager.adsId,bottomImageX,OptionScreen.screenHeight-font.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
+			
+			}
+		    g.setClip(0, 0, OptionScreen.screenWidth, OptionScreen.screenHeight);
+	    }
+		
+	
+	}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Holds a countdown split into days, hours, minutes and seconds; status 1 means the target moment
+ * has passed and status 2 means the date check already found it past.
+ */
+final class CountdownTimer{
+    int days;
+    int hours;
+    int minutes;
+    int seconds;
+    int step = 1;
+    Font font;
+    int status = 0;
+    private int tickCount = 0;
+    private boolean firstRun = true;
+
+    public CountdownTimer(){
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        font.stringWidth("Hour= ");
+        font.stringWidth(" : ");
+        font.stringWidth(" : ");
+        // The first call to tick computes the remaining time from the clock; later calls only
+        // decrement the fields.
+        this.tick();
+    }
+    final void tick(){
+        TimeZone localTimeZone;
+        Calendar cal;
+        if (this.firstRun){
+            this.firstRun = false;
+            Date localDate1 = new Date();
+            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, so 5 is June) and
+            // DAY_OF_MONTH; 11 to 14 are hour, minute, second and millisecond.
+            localTimeZone = TimeZone.getTimeZone("GMT+2");
+            cal = Calendar.getInstance(localTimeZone);
+            int month = cal.get(2);  
+            int date = cal.get(5); 
+            int year = cal.get(1);
+            long l2 = 0L;
+            // All three conditions must hold together, so a date such as August 5 does not count
+            // as past because the day is not above 11; those cases fall to the millisecond
+            // comparison below.
+            if ((month >= 6) && (date > 11) && (year >= 2010)){
+                this.status = 2;
+            }else{
+            cal.setTime(localDate1);
+            cal.set(1, 2010); //Year
+            cal.set(2, 5); //Month
+            cal.set(5, 11); //Date of month
+            cal.set(11, 0);
+            cal.set(12, 0);
+            cal.set(13, 0);
+            cal.set(14, 0);
+            Date localDate2 = cal.getTime();
+            l2 = localDate2.getTime();
+            }
+            long endTime = l2;
+            if (this.status == 2)
+            return;
+            Date localDate3 = new Date();
+            // Remaining milliseconds; for example 90061000 gives 1 day, 1 hour, 1 minute and 1
+            // second.
+            long l1 = endTime -localDate3.getTime();
+            if (l1 < 0L){
+            this.status = 1;
+            return;
+            }
+            this.days = ((int)(l1 / 86400000L));
+            int hourLeft = (int)(l1 % 86400000L);
+            this.hours = ((int)(hourLeft / 3600000L));
+            // Safe as int because hourLeft is below one day, 86400000, which fits in an int.
+            int minLeft = hourLeft % 3600000;
+            this.minutes = ((int)(minLeft / 60000L));
+            int secLeft = (int)(minLeft % 60000L);
+            this.seconds = (secLeft / 1000);
+            System.gc();
+            return;
+        }
+        this.tickCount += 1;
+        if (this.tickCount == 1){
+            ScheduleCanvas.autoRefresh=false;
+            this.tickCount = 0;
+            this.seconds -= 1;
+            // A field that reaches 0 is reset and borrows from the next larger unit, so 0 itself
+            // is never shown; days can go negative because nothing stops it.
+            if (this.seconds == 0){
+            this.seconds = 60;
+            this.minutes -= 1;
+            if (this.minutes == 0){
+            this.minutes = 59;
+            this.hours -= 1;
+            if (this.hours == 0){
+            this.hours = 23;
+            this.days -= 1;
+            }
+            }
+            }
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Image;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+
+public final class StatusParser 
+{
+	private String rssURL;
+	private Vector items;
+	boolean hasFirst=false,hasSecond=false,hasThird=false;
+	
+	/**
+	 * Creates a new instance of StatusParser
+	 */
+	public StatusParser(String homeURL, AdvertLoader adLoader,AdManager manager) 
+	{
+		System.out.println("StatusParser --------> "+homeURL);
+		items = new Vector();
+		rssURL = new String(homeURL);
+	}
+	
+	/**
+	 * Follows only a 302 response, and only one hop; any other code, or an error, returns the URL
+	 * unchanged.
+	 */
+	private static String resolveRedirect( String oldUrl) 
+	{
+		java.lang.String newUrl = oldUrl;
+		try 
+		{
+			HttpConnection hc = (HttpConnection)Connector.open(oldUrl);
+			int responseCode = hc.getResponseCode();
+			if( responseCode!=HttpConnection.HTTP_MOVED_TEMP) 
+			{
+				//not a redirect, return what we were given
+				return oldUrl;
+			}
+			System.out.println("OldUrl = "+oldUrl);
+			newUrl = hc.getHeaderField("location");
+			System.out.println("newUrl = "+newUrl);
+		} 
+		catch (Exception e) 
+		{
+			// ignore
+			return oldUrl;
+		}
+		return newUrl;
+	}
+
+	/**
+	 * Parses rssURL as the XML text itself, not as an address. The handler must add four items in
+	 * order: top image or URL, top label, bottom image or id, bottom label.
+	 */
+	public final synchronized void parse() 
+	{
+		try
+		{
+			/** Creates a new instance of SAX Parser Factory */
+			String first,second;	
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			
+			// Cleared on each run so flags left by an earlier parse do not carry over.
+			hasFirst = false;
+			hasSecond = false;
+			hasThird = false;
+			FeedHandler handler = new FeedHandler(this);
+			ByteArrayInputStream is = null;
+			byte data[] = rssURL.getBytes();
+			is = new ByteArrayInputStream(data);
+			/** Parse the feed. responses are returned to the registered handler */
+			sp.parse(new InputSource(is), handler);
+			items.size();
+			// Fewer than four items throw here, and the catch leaves any banner fields not yet set
+			// as they were.
+			first = items.elementAt(0).toString();
+			System.out.println("first add = "+first);
+			// An "http:" value is loaded as an image; "No Image" means keep the current value; any
+			// other text is stored as ad data.
+			if (first.startsWith("http:"))
+			{
+				Image photo = loadImage(first);
+					System.out.println("image data  - >>>>>>>>>>>>> "+photo);						
+				if (photo != null) 
+					AdvertBanner.topImage  =  ImageUtil.resizeImage(photo, photo.getWidth(), 20);										
+			}
+			else
+				if(!first.equals("No Image"))
+					AdManager.adsUrl  =  first;
+			AdvertBanner.topLabel  =  items.elementAt(1).toString();
+			
+			second = items.elementAt(2).toString();
+			System.out.println("first add = "+second);
+			if (second.startsWith("http:"))
+			{
+				Image photo = loadImage(second);
+					System.out.println("image data  - >>>>>>>>>>>>> "+photo);						
+				if (photo != null) 
+					AdvertBanner.bottomImage  =  ImageUtil.resizeImage(photo, photo.getWidth(), 20);	
+			}
+			else
+				if(!second.equals("No Image"))
+					AdManager.adsId  =  second;
+					
+			AdvertBanner.bottomLabel  =  items.elementAt(3).toString();
+			
+		} 
+		catch (Exception e) 
+		{
+			System.out.println("Exception in characters Stautus parser "+e);
+			System.out.println(e.getMessage());
+			e.printStackTrace();
+			
+		}
+		
+	}
+
+	private static Image loadImage(String url)
+	{
+		try
+		{
+			ContentConnection c = (ContentConnection) Connector.open(url);
+			DataInputStream dis = ((InputConnection) c).openDataInputStream();
+
+			ByteArrayOutputStream baos = null;
+
+			try 
+			{
+				int ch;
+				byte[] data;
+				int fileSize = (int) c.getLength();
+				
+				// A length of -1 means unknown, so the stream is read byte by byte until it ends.
+				if( fileSize == -1 )
+				{
+					// length unknown: read until end of stream
+					baos = new ByteArrayOutputStream();
+					while ((ch = dis.read()) != -1)
+					{
+						baos.write(ch);
+					}
+					data = baos.toByteArray();
+					baos.close();
+				} 
+				else
+				{
+					data = new byte[fileSize];
+					dis.readFully(data);
+				}
+
+				        
+				Image avatarImage = Image.createImage(data, 0, data.length);
+				
+				return  (avatarImage != null) ?  avatarImage : null;
+				
+			} 
+			finally
+			{
+				if( dis != null )
+				{
+					dis.close();
+				} 
+				if( c != null )
+				{
+					c.close();
+				} 
+				if( baos != null )
+				{
+					baos.close();
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+/**
+ * Adds the redirect-resolved URL to the parser's items in the order the handler calls it.
+ */
+static void addUrl(StatusParser parser,String oldUrl)
+	{
+		String url = oldUrl;
+		
+		String actualUrl = resolveRedirect(url);
+		System.out.println("Actual URl ------------------    = "+actualUrl);
+		parser.items.addElement(actualUrl);
+		
+
+	}
+
+	
+
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Left column is a strip of 8 group images; the right column lists the four teams of the selected
+ * group with their flags.
+ */
+final class TeamListScreen {
+    private String[] teamNames = new String[]{"South Africa", "Mexico", "Uruguay", "France", "Argentina", "Nigeria", "Korea Republic", "Greece", "England", "USA", "Algeria", "Slovenia", "Germany", "Australia", "Serbia", "Ghana", "Netherlands", "Denmark", "Japan", "Cameroon", "Italy", "Paraguay", "New Zealand", "Slovakia", "Brazil", "Korea DPR", "Côte d'Ivoire", "Portugal", "Spain", "Switzerland", "Honduras", "Chile"};
+    /**
+     * Index into FavoriteTeamScreen.flagImages for each team, in the same order as teamNames.
+     */
+    private int[] teamImageIndex = new int[]{15, 10, 27, 5, 4, 22, 6, 17, 1, 31, 0, 11, 9, 8, 3, 13, 14, 28, 29, 16, 25, 26, 18, 7, 12, 2, 24, 30, 19, 23, 21, 20};
+    private Font font;
+    private int startY = 20;
+    private int listTop;
+    private int selectedRow = 1;
+    private int maxRow = 8;
+    private int listWidth = 20;
+    private int listHeight = 20;
+    private boolean atTopEdge = false;
+    private boolean atBottomEdge = false;
+    
+    public TeamListScreen() {
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.listWidth = ImageUtil.imageWidth;
+        this.layout();
+    }
+    
+    public final void layout() {
+        if (AppNavigator.adsEnabled) {
+        	// With ads on, the list starts below the banner space and leaves room for three font
+        	// rows at the bottom.
+        	this.listTop=this.startY=ScheduleCanvas.contentTop+AdvertBanner.spacing;
+            this.listHeight = ScheduleCanvas.screenHeight - (this.startY + this.font.getHeight() + 2 * this.font.getHeight());
+        } else {
+            this.startY = ScheduleCanvas.contentTop + 5;
+            this.listTop=this.startY;
+            this.listHeight = ScheduleCanvas.screenHeight - this.font.getHeight() - this.startY;
+        }
+        // Row height is an eighth of the list height less 2, to fit 8 group images; for example, a
+        // listHeight of 240 gives 28.
+        int i = this.listHeight / 8 - 2;
+        ImageUtil.scaleImages(i, 25);
+        System.out.println("height = " + this.listHeight + "initialTopY" + this.listTop);
+    }
+    
+    final void paint(Graphics g) {
+        g.setFont(this.font);
+        int topY = this.startY;
+        g.setColor(12063804);
+        g.drawRect(2, this.listTop, this.listWidth + 10, this.listHeight);
+        int i;
+        for (i = 0; i < ImageUtil.images.length; ++i) {
+            if (ImageUtil.images[i] != null) {
+                if (i == this.selectedRow - 1) {
+                    // The selected image is drawn 3 px higher as a raised highlight.
+                    g.drawImage(ImageUtil.selectedImages[i], 5, topY - 3, 0);
+                } else {
+                    g.drawImage(ImageUtil.images[i], 5, topY, 0);
+                }
+                topY += ImageUtil.images[i].getHeight() + 2;
+            }
+        }
+        if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) || !AppNavigator.adsEnabled) {
+            // Assumes every image is as tall as images[0], and that images[0] is not null.
+            i = this.listTop + (this.selectedRow - 1) * (ImageUtil.images[0].getHeight() + 2);
+            g.setColor(0);
+            g.drawRect(4, i, this.listWidth + 5, this.listHeight / 8);
+        }
+        // each row shows a group of four teams
+        i = this.selectedRow - 1 << 2;
+        topY = this.listTop + 5;
+        g.setColor(0);
+        for (int i2 = i; i2 < i + 4; ++i2) {
+            if (i2 < this.teamNames.length && i2 < this.teamImageIndex.length) {
+                g.drawString(this.teamNames[i2], 75, topY, 20);
+                int imageIndex = this.teamImageIndex[i2];
+                if (FavoriteTeamScreen.flagImages[imageIndex] != null) {
+                    g.drawImage(FavoriteTeamScreen.flagImages[imageIndex], 50, topY, 20);
+                }
+            }
+            topY += this.font.getHeight() + 10;
+        }
+        AdvertBanner.paint(1, g);
+    }
+    
+    protected final void handleKey(int keyCode) {
+        switch (keyCode) {
+            case -1:
+            case 50:
+                // The edge flags hold one press after reaching an end, so the next opposite key
+                // moves focus back from the banner without moving the row.
+                if (this.selectedRow > 1 && !this.atBottomEdge) {
+                    --this.selectedRow;
+                } else if (this.selectedRow == 1) {
+                    this.atTopEdge = true;
+                    if (AppNavigator.adsEnabled && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
+                        AdvertBanner.topHighlighted = true;
+                    }
+                }
+                this.atBottomEdge = false;
+                break;
+            case -2:
+            case 56:
+                if (this.selectedRow < this.maxRow && !this.atTopEdge) {
+                    ++this.selectedRow;
+                } else if (this.selectedRow == this.maxRow) {
+                    this.atBottomEdge = true;
+                    // The top banner checks adsUrl but the bottom banner checks adsId.
+                    if (AppNavigator.adsEnabled && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
+                        AdvertBanner.bottomHighlighted = true;
+                    }
+                }
+                this.atTopEdge = false;
+        }
+    }
+}
