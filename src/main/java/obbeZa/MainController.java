@@ -120,7 +120,7 @@ public final class MainController implements CommandListener, ItemCommandListene
     private ChoiceGroup     settingsChoice;
     private String          licenseKey   = "";
     private int lastIndex    = 0;
-    private String currentAction = "Migital Care";
+    private String currentAction = "Sampleco Care";
     private MenuLabels      menuLabels;        // Server URL index mappings
     private boolean gotResponse    = false;
     private boolean firstLaunch    = true;
@@ -779,8 +779,8 @@ public final class MainController implements CommandListener, ItemCommandListene
                         self.menuState = 4;
                         return;
                     }
-                    if (self.currentAction.equals("Migital Care")) {
-                        self.launchRequest("Migital Care");
+                    if (self.currentAction.equals("Sampleco Care")) {
+                        self.launchRequest("Sampleco Care");
                         self.menuState = 3;
                         self.showMenu(self.careMenu, self.careIcons, 0);
                         return;
@@ -1123,7 +1123,7 @@ public final class MainController implements CommandListener, ItemCommandListene
 
     // Scale an image to the given width and height using nearest-neighbour
     // sampling.
-    private static Image scaleImage(Image src, int destWidth, int destHeight) {
+    public static Image scaleImage(Image src, int destWidth, int destHeight) {
         int rowWidth = src.getWidth();
         int srcW = src.getWidth();
         int srcH = src.getHeight();
@@ -1262,7 +1262,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                 || action.equals("Similar Apps")
                 || action.equals("More Apps")
                 || action.equals("Free Apps")
-                || action.equals("Migital Care")
+                || action.equals("Sampleco Care")
                 || action.equals("check version")
                 || action.equals("Give Ratings")
                 || action.equals("Via Wap..")) {
@@ -1327,9 +1327,8 @@ public final class MainController implements CommandListener, ItemCommandListene
 
     // Fetch the server response and handle it according to the current action.
     // Contains all response-parsing logic for every action type.
-    public final String fetchServerResponse() {
+    public final String fetchServerResponse(String requestUrl) {
         try {
-            String advertUrl = "http://www.acme.example/MAPS/Advert.aspx?Duc=S201&AppId=YOUR_APP_ID&W=350&H=100&TotAds=2";
             StringBuffer responseBuf = new StringBuffer();
             HttpConnection httpConn;
             InputConnection inputConn;
@@ -1338,7 +1337,7 @@ public final class MainController implements CommandListener, ItemCommandListene
             long contentLen;
 
             try {
-                httpConn = (HttpConnection) Connector.open(advertUrl);
+                httpConn = (HttpConnection) Connector.open(requestUrl);
                 responseCode = httpConn.getResponseCode();
             } catch (Exception e) {
                 connectFailures++;
@@ -1355,7 +1354,7 @@ public final class MainController implements CommandListener, ItemCommandListene
             } else if (!gotResponse) {
                 connectFailures++;
                 if (connectFailures != 3) {
-                    launchRequest("Migital Care");
+                    launchRequest("Sampleco Care");
                 }
             }
 
@@ -1449,7 +1448,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                                 serverResponse = serverResponse.substring(sepIdx + 1, serverResponse.length());
                                 serverResponse = self.buildRequestUrl(serverResponse);
                             }
-                        } else if (self.currentAction.equals("Migital Care")) {
+                        } else if (self.currentAction.equals("Sampleco Care")) {
                             launchBrowser = false;
                             int sepIdx = serverResponse.indexOf('$');
                             if (sepIdx != -1) {

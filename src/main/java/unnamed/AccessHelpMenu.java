@@ -80,8 +80,8 @@ public final class AccessHelpMenu extends List implements CommandListener
 		else if(command == skipCommand)
 		{
 			// Skip goes back to the main screen in mode 2 rather than to the brand list.
-			midlet.mainScreen.screenMode = 2;
-			midlet.getDisplay().setCurrent(midlet.mainScreen);
+			midlet.gameView.noteStep = 2;
+			midlet.getDisplay().setCurrent(midlet.gameView);
 			
 		}
 	}

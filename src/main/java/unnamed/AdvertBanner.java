@@ -87,11 +87,11 @@ public final class AdvertBanner
 				spacing = 22;
 		    	
 		    	// Both banners are centred horizontally; the images are drawn with HCENTER.
-		    	bottomImageX = topImageX = OptionScreen.screenWidth/2;
+		    	bottomImageX = topImageX = ScheduleCanvas.screenWidth/2;
 		    			    		    
-		    	topY = OptionScreen.contentTop + 20;
+		    	topY = ScheduleCanvas.contentTop + 20;
 		    	// Places the bottom banner one font line plus the spacing above the screen bottom.
-		    	bottomY = OptionScreen.screenHeight - (font.getHeight() + spacing);
+		    	bottomY = ScheduleCanvas.screenHeight - (font.getHeight() + spacing);
 	    	}
 	    	catch (Exception e)
 	        {
@@ -117,14 +117,14 @@ public final class AdvertBanner
 			
 			
 			// Resets the clip because callers may have narrowed it to the list area.
-			g.setClip(0, 0, OptionScreen.screenWidth, OptionScreen.screenHeight);
+			g.setClip(0, 0, ScheduleCanvas.screenWidth, ScheduleCanvas.screenHeight);
 			
 			if(topImage != null)
 			{
 				if(topHighlighted)
 				{
 					g.setColor(0x9ECC3B);
-					g.fillRect(0, topY, OptionScreen.screenWidth, topImage.getHeight());
+					g.fillRect(0, topY, ScheduleCanvas.screenWidth, topImage.getHeight());
 				}
 				// Highlight fill is drawn before the image so the image stays visible on top.
 				g.drawImage(topImage,topImageX,topY,Graphics.HCENTER | Graphics.TOP );
@@ -132,13 +132,13 @@ public final class AdvertBanner
 			else if (topImage==null && AdManager.adsUrl!=null)
 			{
 				g.setColor(0xB8143C);
-				g.fillRect(0, topY, OptionScreen.screenWidth, font.getHeight());
+				g.fillRect(0, topY, ScheduleCanvas.screenWidth, font.getHeight());
 				
 				
 				if(topHighlighted)
 				{
 					g.setColor(0x9ECC3B);
-					g.fillRect(0, topY, OptionScreen.screenWidth, font.getHeight());
+					g.fillRect(0, topY, ScheduleCanvas.screenWidth, font.getHeight());
 					
 				}			
 					g.setColor(0x000000);
@@ -150,7 +150,7 @@ public final class AdvertBanner
 				if(bottomHighlighted)
 				{
 					g.setColor(0x9ECC3B);
-					g.fillRect(0, bottomY, OptionScreen.screenWidth, bottomImage.getHeight());
+					g.fillRect(0, bottomY, ScheduleCanvas.screenWidth, bottomImage.getHeight());
 					
 					
 				}
@@ -163,20 +163,20 @@ public final class AdvertBanner
 				 g.setColor(0xB8143C);
 					// Text-only bottom banner sits two font lines above the bottom edge, not at
 					// bottomY.
-					g.fillRect(0,(OptionScreen.screenHeight-2*font.getHeight() ),OptionScreen.screenWidth, font.getHeight());
+					g.fillRect(0,(ScheduleCanvas.screenHeight-2*font.getHeight() ),ScheduleCanvas.screenWidth, font.getHeight());
 					
 					if(bottomHighlighted)
 					{
 						g.setColor(0x9ECC3B);
 						//show select rect for the text here
-						g.fillRect(0, OptionScreen.screenHeight-2*font.getHeight(), OptionScreen.screenWidth, font.getHeight());
+						g.fillRect(0, ScheduleCanvas.screenHeight-2*font.getHeight(), ScheduleCanvas.screenWidth, font.getHeight());
 						
 					}			
 						g.setColor(0x000000);
-					    g.drawString(AdManager.adsId,bottomImageX,OptionScreen.screenHeight-font.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
+					    g.drawString(AdManager.adsId,bottomImageX,ScheduleCanvas.screenHeight-font.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 			
 			}
-		    g.setClip(0, 0, OptionScreen.screenWidth, OptionScreen.screenHeight);
+		    g.setClip(0, 0, ScheduleCanvas.screenWidth, ScheduleCanvas.screenHeight);
 	    }
 		
 	

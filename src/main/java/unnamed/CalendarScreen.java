@@ -76,9 +76,9 @@ public final class CalendarScreen {
 
 		detailView = new ScrollingTextBox();
 		detailView.setText("Calender detail", 
-				OptionScreen.screenWidth, 
-				OptionScreen.screenHeight, 
-				OptionScreen.contentTop);
+				ScheduleCanvas.screenWidth, 
+				ScheduleCanvas.screenHeight, 
+				ScheduleCanvas.contentTop);
 
 		computeLayout();
 
@@ -94,21 +94,21 @@ public final class CalendarScreen {
 
 	public final void computeLayout() {
 
-		cellW = OptionScreen.screenWidth / 7;
+		cellW = ScheduleCanvas.screenWidth / 7;
 		if(AppNavigator.th)
 		{
-			top = (OptionScreen.contentTop + AdvertBanner.spacing + 5);
+			top = (ScheduleCanvas.contentTop + AdvertBanner.spacing + 5);
 			y = top + (2 * headerFont.getHeight());
 			// With ads the grid is split into 6 rows below the banner area; without ads it is
 			// split into 7.
-			cellH = (OptionScreen.screenHeight - (headerFont.getHeight() + AdvertBanner.spacing) - y) / 6;	
-			System.out.println("headerFont.getHeight() = " + headerFont.getHeight() + "Y = "+y+"cellH = "+cellH + "OptionScreen.height = "+OptionScreen.screenHeight);
+			cellH = (ScheduleCanvas.screenHeight - (headerFont.getHeight() + AdvertBanner.spacing) - y) / 6;	
+			System.out.println("headerFont.getHeight() = " + headerFont.getHeight() + "Y = "+y+"cellH = "+cellH + "ScheduleCanvas.screenHeight = "+ScheduleCanvas.screenHeight);
 		}
 		else
 		{
-			top = OptionScreen.contentTop + 5;
+			top = ScheduleCanvas.contentTop + 5;
 			y = top + (2 * headerFont.getHeight());
-			cellH = (OptionScreen.screenHeight - headerFont.getHeight() -y) / 7;	
+			cellH = (ScheduleCanvas.screenHeight - headerFont.getHeight() -y) / 7;	
 		}
 
 		int cellFontHeight = headerFont.getHeight();
@@ -131,7 +131,7 @@ public final class CalendarScreen {
 
 				ScrollingTextBox.colorTeams = false;
 
-				OptionScreen.refreshScreen();
+				ScheduleCanvas.refreshScreen();
 			}
 			
 			break; 
@@ -154,8 +154,8 @@ public final class CalendarScreen {
 					
 					detailView = null;
 					detailView = new ScrollingTextBox();
-					detailView.init(OptionScreen.screenWidth,
-							OptionScreen.screenHeight, 25);
+					detailView.init(ScheduleCanvas.screenWidth,
+							ScheduleCanvas.screenHeight, 25);
 					detailView.setContent(s, true);
 
 				} catch (Exception e2) {
@@ -422,19 +422,19 @@ public final class CalendarScreen {
 			if (year != 2010) 
 			{
 				g.drawString("Soccer World Cup Calender", 
-						OptionScreen.screenWidth / 2, OptionScreen.screenHeight - 40, 17);
+						ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight - 40, 17);
 				
 				g.drawString("only Valid for 2010", 
-						OptionScreen.screenWidth / 2, OptionScreen.screenHeight - 20, 17);
+						ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight - 20, 17);
 			}
 
 			if(fail)
 			{
-				OptionScreen.drawSoftKeys(g,"Back","View", null);
+				ScheduleCanvas.drawSoftKeys(g,"Back","View", null);
 			}
 			else
 			{
-				OptionScreen.drawSoftKeys(g,"Back",null, null);
+				ScheduleCanvas.drawSoftKeys(g,"Back",null, null);
 			}
 
 		} 
@@ -442,8 +442,8 @@ public final class CalendarScreen {
 		else if (!showCalendar ) {
 			
 			detailView.draw(g);
-			OptionScreen.drawSoftKeys(g,"Back",null, null);
-			OptionScreen.drawLogos(g);
+			ScheduleCanvas.drawSoftKeys(g,"Back",null, null);
+			ScheduleCanvas.drawLogos(g);
 		}
 	}
 

@@ -161,7 +161,7 @@ final class FavoriteTeamScreen implements CommandListener{
     }
 
     private void loadTeamDetails(){
-        Vector vec = ScheduleCanvas.midlet.fileLoader.readLines("files/team_dis.txt");
+        Vector vec = ScheduleCanvas.midlet.textLoader.readLines("files/team_dis.txt");
         this.teamDetails = new String[vec.size()];
         System.out.println("Teamdetail size = "+this.teamDetails.length);
         String str1;
@@ -175,7 +175,7 @@ final class FavoriteTeamScreen implements CommandListener{
     }
 
     public final void layout(){
-        if(AppNavigator.navigationEnabled){
+        if(AppNavigator.th){
             // With navigation enabled, the advert band takes extra space at both top and bottom.
             this.titleY = (2 + TabBar.barTotalHeight + AdvertBanner.spacing);
             this.areaBottom = (ScheduleCanvas.screenHeight - (this.labelFont.getHeight() + AdvertBanner.spacing));
@@ -254,13 +254,13 @@ final class FavoriteTeamScreen implements CommandListener{
             if (!this.skipNext){
             this.selectedIndex += 8;
             }
-            }else if((AppNavigator.navigationEnabled)&&((AdvertBanner.bottomImage!=null)||(AdManager.adsId!=null))){
+            }else if((AppNavigator.th)&&((AdvertBanner.bottomImage!=null)||(AdManager.adsId!=null))){
             this.keyFlag = true;
             AdvertBanner.bottomHighlighted=true;
             }
             this.skipNext = false;
             }else{
-            if ((this.recordMode)&&(AppNavigator.navigationEnabled)){
+            if ((this.recordMode)&&(AppNavigator.th)){
             AdvertBanner.bottomHighlighted = true;
             }
             }
@@ -308,7 +308,7 @@ final class FavoriteTeamScreen implements CommandListener{
             case 50:
             if (!this.recordMode){
             if ((this.selectedIndex >= 8) && (this.listMode)){
-            if(AppNavigator.navigationEnabled){
+            if(AppNavigator.th){
             if (!this.keyFlag){
                this.selectedIndex -= 8;
             }
@@ -317,7 +317,7 @@ final class FavoriteTeamScreen implements CommandListener{
             this.selectedIndex -= 8;
             }
             }
-            else if((AppNavigator.navigationEnabled)&&((AdvertBanner.topImage!=null)||(AdManager.adsUrl!=null))){
+            else if((AppNavigator.th)&&((AdvertBanner.topImage!=null)||(AdManager.adsUrl!=null))){
                 if(!this.skipNext){
                    this.skipNext=true;
                    AdvertBanner.topHighlighted=true;
@@ -332,7 +332,7 @@ final class FavoriteTeamScreen implements CommandListener{
             }
             this.keyFlag = false;
             }else{
-            if ((this.recordMode)&&(AppNavigator.navigationEnabled)){
+            if ((this.recordMode)&&(AppNavigator.th)){
             AdvertBanner.topHighlighted = true;
             }
             }
@@ -357,7 +357,7 @@ final class FavoriteTeamScreen implements CommandListener{
     alert.setCommandListener(this);
     }
     else{
-    AppNavigator.show(alert, dis);
+    AppNavigator.showAlert(alert, dis);
     }
     }
 
@@ -490,7 +490,7 @@ final class FavoriteTeamScreen implements CommandListener{
             g.setColor(255, 0, 0);
             this.blinkOn=true;
             }
-            if(AppNavigator.navigationEnabled){
+            if(AppNavigator.th){
             if((AdvertBanner.bottomHighlighted==false)&&(AdvertBanner.topHighlighted==false)){
             g.drawRoundRect(2 + this.columnX, this.rowY + 15, colWidth - 4,
                                rowHeight - 4, 10, 10);

@@ -107,7 +107,7 @@ public final class HandsetBrandList extends List implements CommandListener {
 			AppNavigator.display.setCurrent(s);
 		
 			// Skip puts the game view into state 2 and shows it.
-			parent.gameView.state =2;
+			parent.gameView.noteStep =2;
 			parent.getDisplay().setCurrent(parent.gameView);
 			return;
 		}

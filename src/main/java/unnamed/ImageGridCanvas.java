@@ -137,7 +137,7 @@ public final class ImageGridCanvas extends Canvas {
 	      // draw a rectangle to indicate selection
                g.setColor(0,128,192);
               // If in non-touch mode, draw a box no matter which row
-              if(!AppNavigator.touchMode){ 
+              if(!AppNavigator.th){ 
                   g.drawRoundRect(xCord-2, yCord-2, itemWidth+4, itemHeight+4, 8, 8);
                   g.drawRoundRect(xCord-3, yCord-1, itemWidth+6, itemHeight+2, 10, 10);
               }
@@ -175,7 +175,7 @@ public final class ImageGridCanvas extends Canvas {
             if (selectedIndex + columns >= rowCount * columns) {
             // In touch mode with a banner, the first press past the last row only highlights the
             // bottom banner. The second press wraps to the same column in the first row.
-            if(AppNavigator.touchMode && (AdvertBanner.bottomImage != null || Housekeeping.adsId != null))
+            if(AppNavigator.th && (AdvertBanner.bottomImage != null || AdManager.adsId != null))
             {
             		if(!downPending)
             		{
@@ -219,7 +219,7 @@ public final class ImageGridCanvas extends Canvas {
             // True when the selection is in the first row. It wraps to the same column of the last
             // row, or first highlights the top banner in touch mode.
             if (selectedIndex - columns < 0) {
-                if(AppNavigator.touchMode && (AdvertBanner.topImage != null || Housekeeping.adsId != null))
+                if(AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsId != null))
                 {
                 	if(!upPending)
             		{

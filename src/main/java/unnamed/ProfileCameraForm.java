@@ -88,8 +88,8 @@ public final class ProfileCameraForm implements CommandListener,
 		this.app = app;
 		try {
 			initStores();
-			userName = nameStore.getValue();
-			profileState = profileCreatedStore.getValue();
+			userName = nameStore.read();
+			profileState = profileCreatedStore.read();
 
 			if (profileExists) {
 				if (userName.equals("Error")) {
@@ -112,22 +112,22 @@ public final class ProfileCameraForm implements CommandListener,
 					// submit the profile data to the server
 					if (profileSubmitted == false) {
 						profileSubmitted = true;
-						app.canvas.profileInfo = "Name : " + nameStore.getValue() + "\n"
-								+ "Email : " + emailStore.getValue() + "\n"
-								+ "Password : " + passwordStore.getValue();
+						app.canvas.profileName = "Name : " + nameStore.read() + "\n"
+								+ "Email : " + emailStore.read() + "\n"
+								+ "Password : " + passwordStore.read();
 						requestUrl = createProfileUrlTemplate;
 						requestUrl = formatUrl(requestUrl);
 						ScheduleCanvas.requestType = 2;
-						app.canvas.sendRequest(requestUrl);
+						app.canvas.fetchUrl(requestUrl);
 					}
 				} else {
 
 					System.out.println("locatorSupport.getfileName() = "
-							+ locatorStore.getValue());
-					if (locatorStore.getValue().equals("Error")) {
-						locatorStore.setValue(locator);
+							+ locatorStore.read());
+					if (locatorStore.read().equals("Error")) {
+						locatorStore.write(locator);
 					}
-					locator = locatorStore.getValue();
+					locator = locatorStore.read();
 
 					System.out.println("locator@ = " + locator);
 					startInvokeThread();
@@ -140,7 +140,7 @@ public final class ProfileCameraForm implements CommandListener,
 
 	public static void resetForm() {
 		if (nameStore != null) {
-			nameStore.setValue("Error");
+			nameStore.write("Error");
 		} else {
 			System.out.println("ResetForm");
 		}
@@ -198,7 +198,7 @@ public final class ProfileCameraForm implements CommandListener,
 			submitItem.setItemCommandListener(this);
 
 			createForm.setCommandListener(this);
-			AppNavigator.display(createForm);
+			AppNavigator.show(createForm);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -280,7 +280,7 @@ public final class ProfileCameraForm implements CommandListener,
 			if (!cameraReady) {
 				return;
 			}
-			AppNavigator.display(cameraForm);
+			AppNavigator.show(cameraForm);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -291,7 +291,7 @@ public final class ProfileCameraForm implements CommandListener,
 		Gauge gauge = new Gauge(msg, false, Gauge.INDEFINITE,
 				Gauge.CONTINUOUS_RUNNING);
 		progressForm.append(gauge);
-		AppNavigator.display(progressForm);
+		AppNavigator.show(progressForm);
 	}
 
 	/**
@@ -301,11 +301,11 @@ public final class ProfileCameraForm implements CommandListener,
 	private void toggleCaptureLocator() {
 		if (locator.equals("capture://image")) {
 			locator = "capture://video";
-			locatorStore.setValue(locator);
+			locatorStore.write(locator);
 			System.out.println("changle locator in db 1");
 		} else if (locator.equals("capture://video")) {
 			locator = "capture://image";
-			locatorStore.setValue(locator);
+			locatorStore.write(locator);
 			System.out.println("changle locator in db 2");
 		}
 
@@ -393,9 +393,9 @@ public final class ProfileCameraForm implements CommandListener,
 			alert.setTimeout(Alert.FOREVER);
 			if (d != null) {
 				app.canvas.screenState = 14;
-				AppNavigator.displayAlert(alert, d);
+				AppNavigator.showAlert(alert, d);
 			} else {
-				AppNavigator.display(alert);
+				AppNavigator.show(alert);
 				alert.setCommandListener(this);
 			}
 		} catch (Exception e) {
@@ -495,13 +495,13 @@ public final class ProfileCameraForm implements CommandListener,
 
 			if (c == capturedBackCommand) {
 				app.canvas.screenState = 14;
-				AppNavigator.display(app.canvas);
+				AppNavigator.show(app.canvas);
 			}
 
 			if (c == backCommand) {
 				app.canvas.screenState = 14;
 
-				AppNavigator.display(app.canvas);
+				AppNavigator.show(app.canvas);
 			}
 
 			// The information or error alert has been dismissed
@@ -509,11 +509,11 @@ public final class ProfileCameraForm implements CommandListener,
 				stopCamera();
 				cameraForm.removeCommand(uploadCommand);
 				app.canvas.screenState = 14;
-				AppNavigator.display(app.canvas);
+				AppNavigator.show(app.canvas);
 			}
 
 			if (c == uploadCommand) {
-				if (!profileCreatedStore.getValue().equals("Error")) {
+				if (!profileCreatedStore.read().equals("Error")) {
 					if (!uploading) {
 						cameraForm.deleteAll();
 						showProgress("Upload Image", "Please wait....");
@@ -549,7 +549,7 @@ public final class ProfileCameraForm implements CommandListener,
 			if (c == createBackCommand) {
 				app.canvas.screenState = 14;
 
-				AppNavigator.display(app.canvas);
+				AppNavigator.show(app.canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -572,20 +572,20 @@ public final class ProfileCameraForm implements CommandListener,
 
 			} else {
 
-				nameStore.setValue(nameField.getString());
-				emailStore.setValue(emailField.getString());
-				passwordStore.setValue(passwordField.getString());
+				nameStore.write(nameField.getString());
+				emailStore.write(emailField.getString());
+				passwordStore.write(passwordField.getString());
 				profileSubmitted = true;
 
-				app.canvas.profileInfo = "Name : " + nameField.getString() + "\n"
+				app.canvas.profileName = "Name : " + nameField.getString() + "\n"
 						+ "Email : " + emailField.getString() + "\n"
 						+ "Password : " + passwordField.getString();
 
-				imageNameStore.setValue("1");
+				imageNameStore.write("1");
 				requestUrl = createProfileUrlTemplate;
 				requestUrl = formatUrl(requestUrl);
 				ScheduleCanvas.requestType = 2;
-				app.canvas.sendRequest(requestUrl);
+				app.canvas.fetchUrl(requestUrl);
 			}
 		} else {
 			showAlert("", "Name & password should be a minimum of three characters long", createForm);
@@ -673,11 +673,11 @@ public final class ProfileCameraForm implements CommandListener,
 			String uid = EngineMidlet.fetchKey();
 			String contentTypeIndex = "1";
 
-			String currNo = imageNameStore.getValue();
+			String currNo = imageNameStore.read();
 
-			String userName = nameStore.getValue();
-			String userMailID = emailStore.getValue();
-			String userPwd = passwordStore.getValue();
+			String userName = nameStore.read();
+			String userMailID = emailStore.read();
+			String userPwd = passwordStore.read();
 
 			int imgNo;
 			try {
@@ -691,7 +691,7 @@ public final class ProfileCameraForm implements CommandListener,
 			String imageName = userName + "_" + imgNo;
 			String imageName_second = userName + "_" + imgNo;
 
-			imageNameStore.setValue("" + imgNo);
+			imageNameStore.write("" + imgNo);
 
 			String final_url = "";
 
@@ -783,23 +783,23 @@ public final class ProfileCameraForm implements CommandListener,
 				}
 
 				if (arr[i].equals("oldPwd=")) {
-					arr[i] += AccountSettings.oldPassword;
+					arr[i] += SoccerCanvas.oldPassword;
 				}
 
 				if (arr[i].equals("newPwd=")) {
-					arr[i] += AccountSettings.newPassword;
+					arr[i] += SoccerCanvas.newPassword;
 				}
 
 				if (arr[i].equals("Attr=")) {
-					arr[i] += AccountSettings.imagePrivacyCode;
+					arr[i] += SoccerCanvas.imagePrivacyCode;
 				}
 
 				if (arr[i].equals("CAttr=")) {
-					arr[i] += AccountSettings.imagePrivacyCode;
+					arr[i] += SoccerCanvas.imagePrivacyCode;
 				}
 
 				if (arr[i].equals("fList=")) {
-					arr[i] += AccountSettings.imagePrivacyLabel;
+					arr[i] += SoccerCanvas.imagePrivacyLabel;
 				}
 				total = total + arr[i] + "&";
 			}
@@ -885,7 +885,7 @@ public final class ProfileCameraForm implements CommandListener,
 						try {
 							dataOut.writeUTF(fName);
 							byte[] record = recordOut.toByteArray();
-							app.canvas.uploadedImages.recordStore.addRecord(
+							app.canvas.imageLoader.rs.addRecord(
 									record, 0, record.length);
 						} catch (IOException e) {
 							System.out.println(e);
@@ -929,7 +929,7 @@ public final class ProfileCameraForm implements CommandListener,
 		cameraForm.removeCommand(uploadCommand);
 		cameraForm.deleteAll();
 		cameraForm.append(Messages.uploadDoneMessage);
-		AppNavigator.display(cameraForm);
+		AppNavigator.show(cameraForm);
 	}
 
 	static void setCapturing(ProfileCameraForm csf, boolean b) {
@@ -1001,7 +1001,7 @@ public final class ProfileCameraForm implements CommandListener,
 
 	static void saveSnapshot(ProfileCameraForm csf) {
 		try {
-			String currNo = imageNameStore.getValue();
+			String currNo = imageNameStore.read();
 
 			int imgNo = 0;
 			try {
@@ -1031,9 +1031,9 @@ public final class ProfileCameraForm implements CommandListener,
 			csf.cameraForm.append("Image save successfully");
 
 			imgNo++;
-			imageNameStore.setValue("" + imgNo);
+			imageNameStore.write("" + imgNo);
 
-			AppNavigator.display(csf.cameraForm);
+			AppNavigator.show(csf.cameraForm);
 		} catch (Exception e) {
 
 			csf.showAlert("",

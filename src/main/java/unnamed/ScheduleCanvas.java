@@ -37,7 +37,6 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private CountdownTimer countdown;
     public FavoriteTeamScreen winnerView;
     private ViewState viewState;
-    private HelpView helpView;
     RecordsScreen quizView;
     private ScrollingTextBox textPager;
     private TimeZoneScreen timeZone;
@@ -94,7 +93,6 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         countdown = new CountdownTimer();
         winnerView = new FavoriteTeamScreen(this);
         viewState = new ViewState(this);
-        helpView = new HelpView(this);
         quizView = new RecordsScreen(this);
         timeZone = new TimeZoneScreen(this);
         imageLoader = new RecordNameLoader(this, "Image_file");
@@ -103,7 +101,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         
         fontHeight = font.getHeight();
         
-        AppNavigator.mainMenu.prepare();
+        AppNavigator.mainMenu.loadServerImages();
     	
     	}
     	catch(Exception e1){
@@ -152,7 +150,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
        
         try {
             ImageUtil.topTab = Image.createImage("/TOPTAB.png");
-            ImageUtil.topTab = ImageUtil.resize(ImageUtil.topTab, w, font.getHeight());
+            ImageUtil.topTab = ImageUtil.scaleImage(ImageUtil.topTab, w, font.getHeight());
         } catch (IOException e) {
         }
      
@@ -162,8 +160,8 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         if (winnerView != null) {
-            winnerView.textRenderer.width = w;
-            winnerView.textRenderer.height = h;
+            winnerView.textRenderer.boxWidth = w;
+            winnerView.textRenderer.boxHeight = h;
            
             winnerView.layout();
         }
@@ -189,14 +187,14 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
      
 
         if (midlet.liveScreen != null) {
-        	midlet.liveScreen.view.tick();
-        	midlet.liveScreen.view.textBox.width = w;
-        	midlet.liveScreen.view.textBox.height = h;
+        	midlet.liveScreen.clock.computeLayout();
+        	midlet.liveScreen.clock.detailView.boxWidth = w;
+        	midlet.liveScreen.clock.detailView.boxHeight = h;
         }
       
         if (detailScreen!=null) {
-        	detailScreen.textBox.width=w;
-        	detailScreen.textBox.height=h;
+        	detailScreen.textBox.boxWidth=w;
+        	detailScreen.textBox.boxHeight=h;
         }
         
         System.gc();
@@ -387,13 +385,13 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         screenWidth = getWidth();
         screenHeight = getHeight();
 
-        if (NavigationOverlay.offset != TabBar.barTotalHeight) {
-            NavigationOverlay.setOffset(TabBar.barTotalHeight);
+        if (AdvertBanner.topY != TabBar.barTotalHeight) {
+            AdvertBanner.setTopY(TabBar.barTotalHeight);
         }
 
         ScrollingTextBox.scrollEnabled = false;
 
-        g.setColor(Theme.backgroundColor);
+        g.setColor(SoccerCanvas.backgroundColor);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setFont(font);
 
@@ -436,17 +434,17 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         g.setColor(0xFFFFFF);
         g.setFont(countdown.font);
         g.drawImage(ImageUtil.topTab, 0, 0, 0);
-        if (countdown.mode == 0) {
+        if (countdown.status == 0) {
             g.drawString(" Days Left = " + dayText + "   Time = " + hourText + ":" + minuteText + ":" + secondText,
-                screenWidth / 2, countdown.textY, Graphics.TOP | Graphics.HCENTER);
+                screenWidth / 2, countdown.step, Graphics.TOP | Graphics.HCENTER);
         }
-        if (countdown.mode == 1) {
-            g.drawString("Live", screenWidth / 2, countdown.textY, Graphics.TOP | Graphics.HCENTER);
+        if (countdown.status == 1) {
+            g.drawString("Live", screenWidth / 2, countdown.step, Graphics.TOP | Graphics.HCENTER);
         }
-        if (countdown.mode == 2) {
-            g.drawString("SOCCER WORLD CUP 2010", screenWidth / 2, countdown.textY, Graphics.TOP | Graphics.HCENTER);
+        if (countdown.status == 2) {
+            g.drawString("SOCCER WORLD CUP 2010", screenWidth / 2, countdown.step, Graphics.TOP | Graphics.HCENTER);
         }
-        if (countdown.mode == 0 && autoRefresh) {
+        if (countdown.status == 0 && autoRefresh) {
             countdown.tick();
         }
 
@@ -469,7 +467,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
         else if (screenState == 2) {
             try {
-                midlet.liveScreen.view.paint(g);
+                midlet.liveScreen.clock.paint(g);
             } catch (Exception e) {
             }
         }
@@ -644,7 +642,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private void loginAndGo() {
     	
     	String url="http://www.sportsfeed.example/SuperSports/Login.aspx?UsrId=xx&UsrMailId=xx&UsrPwd=xx";
-    	url = ProfileCameraForm.buildUrl(url);
+    	url = ProfileCameraForm.formatUrl(url);
         requestType = 3;
        fetchUrl(url);
     }
@@ -749,7 +747,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             lastResult = 1;
             showAlert("",
                 "Unable to establish connection ! Please try next time. ",
-                midlet.homeScreen);
+                midlet.canvas);
             requestType = -1;
         }
 
@@ -784,40 +782,40 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                             "<Root><Status>Profile Created</Status></Root>")) {
                     lastResult = 1; // success
                     ProfileCameraForm.profileCreatedStore.write("Profile Created");
-                    showAlert("Profile Created", profileName, midlet.homeScreen);
+                    showAlert("Profile Created", profileName, midlet.canvas);
                 }
                 else if (response.equals(
                             "<Root><Status>Profile Exist</Status></Root>")) {
                     lastResult = 2;
                     showAlert("Profile Not Created", "profile Exist",
-                        midlet.homeScreen);
+                        midlet.canvas);
                 }
                 else if (response.equals("Error")) {
                     lastResult = 3;
                     showAlert("Profile Not Created",
-                        "Not connect to server", midlet.homeScreen);
+                        "Not connect to server", midlet.canvas);
                 }
                 else {
                     lastResult = 4;
                     showAlert("Profile Not Created",
-                        "Error ! please try later", midlet.homeScreen);
+                        "Error ! please try later", midlet.canvas);
                 }
             }
             else if ((requestType == 3)) {
                 if (response.equals(
                             "<Root><Status>Denied</Status></Root>")) {
-                    showAlert("", "Error ! Access Denied", midlet.homeScreen);
+                    showAlert("", "Error ! Access Denied", midlet.canvas);
                 }
                     else if (response.equals(
                                 "<Root><Status>Check Request</Status></Root>")) {
-                        showAlert("", "Error ! Check Request", midlet.homeScreen);
+                        showAlert("", "Error ! Check Request", midlet.canvas);
                     }
                     else if (response.equals(
                                 "<Root><Status>Granted</Status></Root>")) {
                         refreshLoader(false);
 
                        String url1 = "http://www.sportsfeed.example/SuperSports/DownLoadImages.aspx?UsrMailId=xx&UsrId=xx&DImg=NA";
-                        url1 = ProfileCameraForm.buildUrl(url1);
+                        url1 = ProfileCameraForm.formatUrl(url1);
                         midlet.openUrl(url1);
                         
                     }
@@ -825,7 +823,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             else if (requestType == 4) {
                 if (response.equals(
                             "<Root><Status>Updated</Status></Root>")) {
-                    AppNavigator.mainMenu.valueStore.write(Theme.pendingValue);
+                    ProfileCameraForm.passwordStore.write(SoccerCanvas.newPassword);
                     showAlert("", Messages.updated, AppNavigator.mainMenu);
                 }
                 else if (response.equals(
@@ -839,7 +837,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             else if (requestType == 5) {
                 if (response.equals(
                             "<Root><Status>Updated</Status></Root>")) {
-                    AppNavigator.mainMenu.otherValueStore.write(Theme.otherPendingValue);
+                    AppNavigator.mainMenu.serverImage.write(SoccerCanvas.imagePrivacyChoice);
                     showAlert("", Messages.otherUpdated, AppNavigator.mainMenu);
                 }
                 else if (response.equals(
@@ -1014,9 +1012,9 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if(((keyCode != -5) && (keyCode != 53)) || !AppNavigator.overlayEnabled
-                || (!NavigationOverlay.firstLinkShown && !NavigationOverlay.secondLinkShown))
-        {NavigationOverlay.dismiss();}
+        if(((keyCode != -5) && (keyCode != 53)) || !AppNavigator.th
+                || (!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted))
+        {AdvertBanner.reset();}
         
             if (optionMenu != null) {
                 if (screenState == 4) {
@@ -1070,7 +1068,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             }
 
           if (screenState == 2) {
-                midlet.liveScreen.view.handleKey(keyCode);
+                midlet.liveScreen.clock.handleKey(keyCode);
             }
            else if (screenState == 3) {
             teamList.handleKey(keyCode);
@@ -1088,7 +1086,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                     break;
                 case -5:
                 case 53:
-                    if (detailScreen.listMode && !ScrollMenu.selectionLocked) {
+                    if (detailScreen.listMode && !ScrollMenu.locked) {
                         String text = detailScreen.descriptions[listScreen.selected];
                         detailScreen.textBox = null;
                         detailScreen.textBox = new ScrollingTextBox();
@@ -1125,17 +1123,17 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                 if (keyCode != -1 && keyCode != 50) {
                     if (keyCode != -2 && keyCode != 56) {
                         if (keyCode == -5 || keyCode == 53) {
-                            if (screenState == 9 && !viewState.canvas.quizView.showDetail) {
-                                viewState.canvas.quizView.openSelected();
-                            } else if (viewState.canvas.quizView.showDetail) {
-                                viewState.canvas.quizView.showDetail = false;
+                            if (screenState == 9 && !viewState.owner.quizView.showDetail) {
+                                viewState.owner.quizView.loadDetail();
+                            } else if (viewState.owner.quizView.showDetail) {
+                                viewState.owner.quizView.showDetail = false;
                             }
                         }
-                    } else if (viewState.offset < -1) {
-                        viewState.offset++;
+                    } else if (viewState.index < -1) {
+                        viewState.index++;
                     }
-                } else if (viewState.offset > 0) {
-                    viewState.offset--;
+                } else if (viewState.index > 0) {
+                    viewState.index--;
                 }
             }
         }
@@ -1198,7 +1196,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                         
                     }
 
-                    url = ProfileCameraForm.buildUrl(url);
+                    url = ProfileCameraForm.formatUrl(url);
                     fetchUrl(url);
                     System.gc();
                 }
@@ -1207,8 +1205,8 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             }
 
             case -5: {
-                if ((!NavigationOverlay.firstLinkShown && !NavigationOverlay.secondLinkShown) ||
-                        !AppNavigator.overlayEnabled) {
+                if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) ||
+                        !AppNavigator.th) {
                     if (screenState == 6) {
                         int f = listScreen.selected;
                         String[] Url = new String[] {
@@ -1217,7 +1215,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                             "http://www.sportsfeed.example/SuperSports/ScoreCard.aspx",
                         };
                         refreshLoader(false);
-                        Url[0] = ProfileCameraForm.buildUrl(Url[0]);
+                        Url[0] = ProfileCameraForm.formatUrl(Url[0]);
                         if(f==0){
                         midlet.openUrl(Url[0]);
                         }
@@ -1241,7 +1239,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                                         this);
                                 } else {
                                 	String userId;
-                                	userId=AppNavigator.mainMenu.signinOptionStore.read();
+                                	userId=AppNavigator.mainMenu.serverImage2.read();
                                 	int userID=0;
                                 	try{
                                 	 userID = Integer.parseInt(userId);
@@ -1277,7 +1275,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                                 showUploadHistory();
                             } else if (f == 2) {
                             	refreshLoader(false);
-                            	url = ProfileCameraForm.buildUrl(url);
+                            	url = ProfileCameraForm.formatUrl(url);
                             	
                                 midlet.openUrl(url);
                                
@@ -1350,17 +1348,17 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     public static void openLink()
     {
     	String url="";
-    	 if(NavigationOverlay.firstLinkShown){
-    	   if(!(NavigationOverlay.firstLink.startsWith("http:")))
+    	 if(AdvertBanner.topHighlighted){
+    	   if(!(AdvertBanner.topLabel.startsWith("http:")))
            return;
     	   else
-    	   url=NavigationOverlay.firstLink;
+    	   url=AdvertBanner.topLabel;
     	 }
-    	 else if(NavigationOverlay.secondLinkShown){
-    	    if(!(NavigationOverlay.secondLink.startsWith("http:")))
+    	 else if(AdvertBanner.bottomHighlighted){
+    	    if(!(AdvertBanner.bottomLabel.startsWith("http:")))
     	       return;
             else
-    		url=NavigationOverlay.secondLink;
+    		url=AdvertBanner.bottomLabel;
     	 }
     	 else
     	 return;

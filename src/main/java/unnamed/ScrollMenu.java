@@ -362,7 +362,7 @@ public final class ScrollMenu
 		for (int j = 0; j < lines; j++)
 		{
 			// Skips texts whose row-relative y is outside the screen height.
-			if (y > 0 && y < OptionScreen.screenHeight) 
+			if (y > 0 && y < ScheduleCanvas.screenHeight) 
 				{
 					
 					
@@ -388,7 +388,7 @@ public final class ScrollMenu
 			
 			// scroll texts of the selected row that are wider than the menu
 			if( ( i == selected ) && ( (font.stringWidth(items[i][j]) > width) ) 
-					&& textScrollEnabled && OptionScreen.focusMode == 1)
+					&& textScrollEnabled && ScheduleCanvas.focusMode == 1)
 			{
 				
 				// Moves 15 pixels left per frame and restarts at +15 once the text has fully left

@@ -44,6 +44,7 @@ public final class ScrollingTextBox {
    public static boolean colorTeams = false;
    public static boolean labelHighlight = false;
    public static boolean canScrollUp = false;
+   public static boolean scrollEnabled = false;
    
    private static int textHeight = 0;
    private int colonIndex = 0;
@@ -57,7 +58,7 @@ public final class ScrollingTextBox {
 			
 			
 			boxWidth = width;
-			if (AppNavigator.touchMode){
+			if (AppNavigator.th){
 				boxTop = 22;
 				boxHeight = height - (boxTop+AdvertBanner.bottomY);
 			}
@@ -108,7 +109,7 @@ public final class ScrollingTextBox {
 						
 			
 			
-			if (AppNavigator.touchMode)
+			if (AppNavigator.th)
 			{
 				boxTop = ycord+22;
 				boxHeight = height-boxTop-3*textFont.getHeight();

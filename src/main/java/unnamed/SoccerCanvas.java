@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.List;
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import obbeZa.EngineMidlet;
+import obbeZa.MainController;
 
 public final class SoccerCanvas extends Canvas implements CommandListener, ItemCommandListener
 {
@@ -22,6 +24,8 @@ public final class SoccerCanvas extends Canvas implements CommandListener, ItemC
 	int					screenState		= 0;
 private
 	String[]			menuItems		= { "Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit" };
+	private
+	String[] validateMenuItems = { "Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit" };
 	private
 	String[]			matchSubItems	= { "Match", "Round Policy" };
 	private
@@ -89,8 +93,6 @@ private
 
 	public SoccerCanvas(AppNavigator navigator)
 	{
-		String[] validateMenuItems = { "Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit" };
-
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		setFullScreenMode(true);
@@ -132,16 +134,26 @@ private
 public	final
 	void showMainMenu()
 	{
-		isNormalOrder = true;
-		mainMenu = new ImageGridCanvas((byte) 0, menuItems, ImageUtil.menuBackground);
+		isNormalOrder = MainController.authStatus.equals("VALID USER");
+		if (isNormalOrder)
+		{
+			mainMenu = new ImageGridCanvas((byte) 0, menuItems, ImageUtil.menuBackground);
+		}
+		else
+		{
+			Image[] icons = new Image[validateMenuItems.length];
+			icons[0] = ImageUtil.logo;
+			System.arraycopy(ImageUtil.menuBackground, 0, icons, 1, menuItems.length);
+			mainMenu = new ImageGridCanvas((byte) 0, validateMenuItems, icons);
+		}
 	}
 
 	public final
 	void loadServerImages()
 	{
-		serverImage = new PropertyStore(navigator.messages, "serverimage");
-		serverImage1 = new PropertyStore(navigator.messages, "serverimage1");
-		serverImage2 = new PropertyStore(navigator.messages, "serverimage1");
+		serverImage = new PropertyStore(navigator.canvas, "serverimage");
+		serverImage1 = new PropertyStore(navigator.canvas, "serverimage1");
+		serverImage2 = new PropertyStore(navigator.canvas, "serverimage1");
 	}
 
 	public final
@@ -360,15 +372,15 @@ public	final
 		}
 		if (c == this.backCommand)
 		{
-			ScheduleCanvas.viewMode = 14;
-			navigator.show(navigator.messages);
+			ScheduleCanvas.screenState = 14;
+			navigator.show(navigator.canvas);
 			return;
 		}
 		if (c == null)
 		{
 			if (settingType == -1)
 			{
-				navigator.show(navigator.mainCanvas);
+				navigator.show(navigator.mainMenu);
 			}
 			else
 			{
@@ -401,8 +413,8 @@ public	final
 			case -7: // Right Soft Key
 				if (this.screenState == 5)
 				{
-					ScheduleCanvas.viewMode = 14;
-					navigator.show(navigator.messages);
+					ScheduleCanvas.screenState = 14;
+					navigator.show(navigator.canvas);
 				}
 				else if (this.screenState != 0)
 				{
@@ -420,7 +432,7 @@ public	final
 			case 53:
 
 				// A highlighted banner opens its link instead of the menu
-				if ((AdvertBanner.topHighlighted || AdvertBanner.bottomHighlighted) && AppNavigator.hasBanner)
+				if ((AdvertBanner.topHighlighted || AdvertBanner.bottomHighlighted) && AppNavigator.th)
 				{
 					ScheduleCanvas.openLink();
 					return;
@@ -433,7 +445,7 @@ public	final
 
 					}
 
-					navigator.messages.reset();
+					navigator.canvas.startRefreshTimer();
 					ScheduleCanvas.focusMode = 1;
 
 					// correct menu index for the current ordering
@@ -449,7 +461,7 @@ public	final
 					}
 					else if (menuIndex == 0)
 					{
-						navigator.messages.showOptions(matchSubItems);
+						navigator.canvas.showOptions(matchSubItems);
 						notifyMenu(menuIndex);
 					}
 					// subitem calender
@@ -457,24 +469,24 @@ public	final
 					{
 						String[] items =
 						{ "Calendar" };
-						navigator.messages.showOptions(items);
+						navigator.canvas.showOptions(items);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 2)
 					{ // group
 						String[] items =
 						{ "Group" };
-						navigator.messages.showOptions(items);
+						navigator.canvas.showOptions(items);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 3)
 					{ // team
-						navigator.messages.showOptions(teamItems);
+						navigator.canvas.showOptions(teamItems);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 4)
 					{
-						navigator.messages.showOptions(venueItems);
+						navigator.canvas.showOptions(venueItems);
 						notifyMenu(menuIndex);
 					}
 
@@ -482,24 +494,24 @@ public	final
 					{ // result subitem result
 						String[] items =
 						{ "Result" };
-						navigator.messages.showOptions(items);
+						navigator.canvas.showOptions(items);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 7)
 					{ // Refresh
-						navigator.messages.refreshSchedule();
+						navigator.canvas.clearOptions();
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 8)
 					{ // History
-						navigator.messages.showOptions(historyItems);
+						navigator.canvas.showOptions(historyItems);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 9)
 					{ // world clock
 						String[] items =
 						{ "World Clock" };
-						navigator.messages.showOptions(items);
+						navigator.canvas.showOptions(items);
 						notifyMenu(menuIndex);
 					}
 					else if (menuIndex == 10)
@@ -523,13 +535,12 @@ public	final
 					{ // soccer fun subItem
 						String[] items =
 						{ "Soccer Fun" };
-						navigator.messages.showOptions(items);
+						navigator.canvas.showOptions(items);
 						notifyMenu(menuIndex);
 
 					}
 					else if (menuIndex == 13)
 					{ // exit the application
-						navigator.messages.menuHolder.viewState.setIndex(navigator.messages.menuHolder.index);
 						navigator.exitApp();
 					}
 				}
@@ -629,12 +640,12 @@ public	final
 				System.out.println("handleOk 3");
 				if (!old_Password.equals(ProfileCameraForm.passwordStore.read()))
 				{
-					this.navigator.messages.showAlert("", "Old Password Not Verified", this);
+					this.navigator.canvas.showAlert("", "Old Password Not Verified", this);
 
 				}
 				else
 				{
-					this.navigator.messages.showAlert("", "New Password Not Match", this);
+					this.navigator.canvas.showAlert("", "New Password Not Match", this);
 
 				}
 			}
@@ -644,7 +655,7 @@ public	final
 		else if (settingType == 2)
 		{
 			serverImage2.write(new Integer(id).toString());
-			this.navigator.messages.showAlert("", "Sign in option changed", this);
+			this.navigator.canvas.showAlert("", "Sign in option changed", this);
 
 		}
 	}
@@ -652,19 +663,19 @@ public	final
 	private
 	void fetchProfileUrl(int requestType)
 	{
-		this.navigator.messages.setLoading(false);
+		this.navigator.canvas.refreshLoader(false);
 		if (requestType == 1)
 		{
 			loginUrl = ProfileCameraForm.formatUrl(loginUrl);
 			if (!loginUrl.equals("Error"))
 			{
 				ScheduleCanvas.requestType = 4;
-				navigator.messages.fetchUrl(loginUrl);
+				navigator.canvas.fetchUrl(loginUrl);
 
 			}
 			else
 			{
-				this.navigator.messages.showAlert("", "Profile Not created! Create your profile", this);
+				this.navigator.canvas.showAlert("", "Profile Not created! Create your profile", this);
 			}
 		}
 		else if (requestType == 2)
@@ -673,11 +684,11 @@ public	final
 			if (!createProfileUrl.equals("Error"))
 			{
 				ScheduleCanvas.requestType = 5;
-				navigator.messages.fetchUrl(createProfileUrl);
+				navigator.canvas.fetchUrl(createProfileUrl);
 			}
 			else
 			{
-				this.navigator.messages.showAlert("", "Profile Not created! Create your profile", this);
+				this.navigator.canvas.showAlert("", "Profile Not created! Create your profile", this);
 			}
 		}
 	}
@@ -686,7 +697,7 @@ public	final
 	void notifyMenu(int param)
 	{
 
-		navigator.messages.openScreen(param);
+		navigator.canvas.selectMainItem(param);
 	}
 
 	private

@@ -62,12 +62,12 @@ private
 			ScheduleCanvas.designWidth = canvasWidth;
 			ScheduleCanvas.screenHeight = canvasHeight = getHeight();
 
-			if (AppNavigator.hasBanner)
+			if (AppNavigator.th)
 			{
 				AdvertBanner.setTopY(50);
 			}
 
-			saveAskSetting = new PropertyStore(this.navigator.messages, "saveAsk");
+			saveAskSetting = new PropertyStore(this.navigator.canvas, "saveAsk");
 			if ((saveAskSetting.read()).equals("Error"))
 			{
 				showingNote = true;
@@ -144,8 +144,8 @@ private
 			canvasWidth = g.getClipWidth();
 			canvasHeight = g.getClipHeight();
 			g.setFont(font);
-			if (this.navigator.messages != null)
-				this.navigator.messages.loadData();
+			if (this.navigator.canvas != null)
+				this.navigator.canvas.loadData();
 			if (showingNote)
 			{
 				g.setColor(0xffffff);
@@ -191,9 +191,9 @@ private
 				this.stopTimer();
 				view = null;
 				AdvertBanner.setTopY(font.getHeight());
-				AppNavigator.mainCanvas.showMainMenu();
+				AppNavigator.mainMenu.showMainMenu();
 
-				AppNavigator.show(AppNavigator.mainCanvas);
+				AppNavigator.show(AppNavigator.mainMenu);
 
 			}
 
@@ -211,9 +211,9 @@ private
 			this.stopTimer();
 			view = null;
 			AdvertBanner.setTopY(font.getHeight());
-			AppNavigator.mainCanvas.showMainMenu();
+			AppNavigator.mainMenu.showMainMenu();
 
-			AppNavigator.show(AppNavigator.mainCanvas);
+			AppNavigator.show(AppNavigator.mainMenu);
 			System.out.println("");
 		}
 	}
@@ -234,7 +234,7 @@ private
 				else if (showingNote && noteStep == 2)
 				{
 					showingNote = false;
-
+					saveAskSetting.write(NoteStrings.noLabel);
 				}
 
 			break;

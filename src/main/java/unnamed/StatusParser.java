@@ -95,7 +95,7 @@ public final class StatusParser
 				Image photo = loadImage(first);
 					System.out.println("image data  - >>>>>>>>>>>>> "+photo);						
 				if (photo != null) 
-					AdvertBanner.topImage  =  ImageUtil.resizeImage(photo, photo.getWidth(), 20);										
+					AdvertBanner.topImage  =  ImageUtil.scaleImage(photo, photo.getWidth(), 20);										
 			}
 			else
 				if(!first.equals("No Image"))
@@ -109,7 +109,7 @@ public final class StatusParser
 				Image photo = loadImage(second);
 					System.out.println("image data  - >>>>>>>>>>>>> "+photo);						
 				if (photo != null) 
-					AdvertBanner.bottomImage  =  ImageUtil.resizeImage(photo, photo.getWidth(), 20);	
+					AdvertBanner.bottomImage  =  ImageUtil.scaleImage(photo, photo.getWidth(), 20);	
 			}
 			else
 				if(!second.equals("No Image"))

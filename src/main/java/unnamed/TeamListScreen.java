@@ -30,7 +30,7 @@ final class TeamListScreen {
     }
     
     public final void layout() {
-        if (AppNavigator.adsEnabled) {
+        if (AppNavigator.th) {
         	// With ads on, the list starts below the banner space and leaves room for three font
         	// rows at the bottom.
         	this.listTop=this.startY=ScheduleCanvas.contentTop+AdvertBanner.spacing;
@@ -64,7 +64,7 @@ final class TeamListScreen {
                 topY += ImageUtil.images[i].getHeight() + 2;
             }
         }
-        if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) || !AppNavigator.adsEnabled) {
+        if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) || !AppNavigator.th) {
             // Assumes every image is as tall as images[0], and that images[0] is not null.
             i = this.listTop + (this.selectedRow - 1) * (ImageUtil.images[0].getHeight() + 2);
             g.setColor(0);
@@ -97,7 +97,7 @@ final class TeamListScreen {
                     --this.selectedRow;
                 } else if (this.selectedRow == 1) {
                     this.atTopEdge = true;
-                    if (AppNavigator.adsEnabled && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
+                    if (AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
                         AdvertBanner.topHighlighted = true;
                     }
                 }
@@ -110,7 +110,7 @@ final class TeamListScreen {
                 } else if (this.selectedRow == this.maxRow) {
                     this.atBottomEdge = true;
                     // The top banner checks adsUrl but the bottom banner checks adsId.
-                    if (AppNavigator.adsEnabled && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
+                    if (AppNavigator.th && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
                         AdvertBanner.bottomHighlighted = true;
                     }
                 }

@@ -1,0 +1,6 @@
+package obbeZa;
+
+/** Holder of the running MIDlet. */
+final class MidletHolder {
+  static EngineMidlet midlet;
+}
