@@ -743,7 +743,6 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     	lastResult = -1;
 
         if (response.equals("Error")) {
-            AppNavigator.show(this);
             lastResult = 1;
             showAlert("",
                 "Unable to establish connection ! Please try next time. ",

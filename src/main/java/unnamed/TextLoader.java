@@ -18,7 +18,8 @@ final class TextLoader
 			int ch;
 			while ((ch = in.read()) != -1)
 			{
-				line.append((char) ch);
+				if (ch != '\r')
+					line.append((char) ch);
 				if (ch == '\n')
 				{
 					lines.addElement(line.toString());

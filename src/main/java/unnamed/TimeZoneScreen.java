@@ -20,7 +20,7 @@ final class TimeZoneScreen {
 	/**
 	 * Parallel to labels by index; the two arrays must keep the same order and length.
 	 */
-	private static String[] zoneIds = { "GMT-10:00", "GMT-8:00", "GMT-6:00", "GMT-5:00", "GMT-4:00", "GMT-0:00", " GMT+1:00",
+	private static String[] zoneIds = { "GMT-10:00", "GMT-8:00", "GMT-6:00", "GMT-5:00", "GMT-4:00", "GMT-0:00", "GMT+1:00",
 			"GMT+2:00", "GMT+3:00", "GMT+4:00", "GMT+5:30", "GMT+7:00", "GMT+8:00", "GMT+9:00", "GMT+11:00",
 			"GMT+13:00" };
 
