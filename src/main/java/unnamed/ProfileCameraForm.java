@@ -830,6 +830,7 @@ public final class ProfileCameraForm implements CommandListener,
 
 	public final void uploadImage(String curl) {
 		uploading = true;
+		alert = null;
 		HttpConnection httpConn = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -929,7 +930,8 @@ public final class ProfileCameraForm implements CommandListener,
 		cameraForm.removeCommand(uploadCommand);
 		cameraForm.deleteAll();
 		cameraForm.append(Messages.uploadDoneMessage);
-		AppNavigator.show(cameraForm);
+		if (alert == null)
+			AppNavigator.show(cameraForm);
 	}
 
 	static void setCapturing(ProfileCameraForm csf, boolean b) {

@@ -295,6 +295,7 @@ public final class ScrollingTextBox {
 	    if(sb.length()>0 && lineWidth > wrapWidth ||delimeterStr.equalsIgnoreCase(str)) {
 	    	
 	    	if(delimeterStr.equalsIgnoreCase(str)) {
+	    		if(sb.length()>0) sb.append(' ');
 	    		sb.append(word);
 	    	}
 	      v.addElement(sb.toString());

@@ -666,11 +666,11 @@ public	final
 		this.navigator.canvas.refreshLoader(false);
 		if (requestType == 1)
 		{
-			loginUrl = ProfileCameraForm.formatUrl(loginUrl);
-			if (!loginUrl.equals("Error"))
+			String url = ProfileCameraForm.formatUrl(loginUrl);
+			if (!url.equals("Error"))
 			{
 				ScheduleCanvas.requestType = 4;
-				navigator.canvas.fetchUrl(loginUrl);
+				navigator.canvas.fetchUrl(url);
 
 			}
 			else
@@ -680,11 +680,11 @@ public	final
 		}
 		else if (requestType == 2)
 		{
-			createProfileUrl = ProfileCameraForm.formatUrl(createProfileUrl);
-			if (!createProfileUrl.equals("Error"))
+			String url = ProfileCameraForm.formatUrl(createProfileUrl);
+			if (!url.equals("Error"))
 			{
 				ScheduleCanvas.requestType = 5;
-				navigator.canvas.fetchUrl(createProfileUrl);
+				navigator.canvas.fetchUrl(url);
 			}
 			else
 			{

@@ -1,0 +1,404 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.*;
+import java.util.*;
+import java.util.List;
+import javax.microedition.lcdui.*;
+import javax.microedition.rms.RecordStore;
+
+import harness.Phone;
+import obbeZa.EngineMidlet;
+import org.junit.*;
+import org.microemu.device.j2se.*;
+import server.StubServer;
+
+/** A2-A9, walked from the main menu grid with keys and commands; each test a first start on a new phone. */
+public class AppJobsTest {
+	private static final List<String> ITEMS = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue",
+			"Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
+	private static final List<String> FUN = Arrays.asList("View & Download", "Upload History", "Quiz", "Create Profile",
+			"Upload Photos", "Image Privacy Setting", "Reset Password", "Signin Option", "Set Background Color");
+	private static StubServer server;
+	private final Phone phone = new Phone();
+	private final List<Image> images = new ArrayList<>();
+	private J2SEMutableImage screen;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Path data = Files.createTempDirectory("a29data");
+		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
+		server = StubServer.start(0, data.toFile());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+	}
+
+	@AfterClass
+	public static void stop() { server.stop(); }
+
+	/** New phone (fresh statics): welcome Ok, note Skip, note again No: the grid. */
+	private void toMenu() throws Exception {
+		Method start = Phone.class.getDeclaredMethod("start", boolean.class);
+		start.setAccessible(true);
+		start.invoke(phone, true);
+		phone.command("Ok");
+		phone.waitFor("the note", () -> "Application Settings".equals(phone.current().getTitle()));
+		phone.command("Skip");
+		phone.waitFor(SplashCanvas.class);
+		phone.key(Phone.SOFT_RIGHT);
+		phone.waitFor(SoccerCanvas.class);
+	}
+
+	/** On the grid: right to the item, fire. */
+	private void open(String label) {
+		ImageGridCanvas grid = (ImageGridCanvas) Phone.field(phone.waitFor(SoccerCanvas.class), SoccerCanvas.class, "mainMenu");
+		for (int i = grid.getSelectedIndex(); i != ITEMS.indexOf(label); i = (i + 1) % ITEMS.size()) phone.key(Phone.RIGHT);
+		phone.key(Phone.FIRE);
+		phone.waitFor(ScheduleCanvas.class);
+	}
+
+	/** Paints the ScheduleCanvas offscreen after it took key (0: none) in the same event: "text@y" drawn; images. */
+	private List<String> draw(int key) {
+		Displayable d = phone.current();
+		List<String> drawn = new ArrayList<>();
+		images.clear();
+		screen = new J2SEMutableImage(d.getWidth(), d.getHeight());
+		Graphics2D awt = (Graphics2D) screen.getImage().getGraphics();
+		awt.setClip(0, 0, d.getWidth(), d.getHeight());
+		Graphics g = new J2SEDisplayGraphics(awt, screen) {
+			public void drawString(String s, int x, int y, int a) { drawn.add(s + "@" + (y + getTranslateY())); super.drawString(s, x, y, a); }
+			public void drawImage(Image i, int x, int y, int a) { images.add(i); super.drawImage(i, x, y, a); }
+		};
+		phone.onEventThread(() -> {
+			if (key != 0) ((ScheduleCanvas) d).keyPressed(key);
+			((ScheduleCanvas) d).paint(g);
+		});
+		return drawn;
+	}
+
+	private String shown() { return String.join(" ", phone.paint()).replaceAll("\\s+", " "); }
+
+	private int y(String text) {
+		for (String s : draw(0)) if (s.startsWith(text)) return Integer.parseInt(s.substring(s.lastIndexOf('@') + 1));
+		throw new AssertionError(text + " not drawn");
+	}
+
+	private void ok(String text) {
+		phone.waitFor("alert " + text, () -> phone.current() instanceof Alert);
+		Displayable a = phone.current();
+		assertEquals(text, ((Alert) a).getString());
+		phone.command("OK");
+		phone.waitFor("the alert gone", () -> phone.current() != a);
+	}
+
+	private void type(String... labelsAndTexts) {
+		Form f = phone.waitFor(Form.class);
+		phone.onEventThread(() -> { for (int i = 0; i < f.size(); i++) for (int j = 0; j < labelsAndTexts.length; j += 2)
+			if (labelsAndTexts[j].equals(f.get(i).getLabel())) ((TextField) f.get(i)).setString(labelsAndTexts[j + 1]); });
+	}
+
+	private void choose(String item) {
+		javax.microedition.lcdui.List l = (javax.microedition.lcdui.List) phone.current();
+		for (int i = 0; i < l.size(); i++) if (l.getString(i).equals(item)) { int n = i; phone.onEventThread(() -> l.setSelectedIndex(n, true)); }
+	}
+
+	private void form(String title) { phone.waitFor(title, () -> title.equals(phone.current().getTitle())); }
+
+	@Test
+	public void a2MainMenuGrid() throws Exception {
+		toMenu();
+		List<String> drawn = phone.paint();
+		assertEquals("Validate Now", drawn.get(0));
+		assertTrue(drawn.contains("SOCCER WORLD CUP 2010"));
+		Set<String> seen = new HashSet<>(drawn);
+		for (int i = 0; i < 7; i++) { phone.key(Phone.DOWN); seen.addAll(phone.paint()); }
+		assertTrue(seen.toString(), seen.containsAll(ITEMS));
+		// right: Exit to Validate Now; its prompt, No: shell menu, Back
+		phone.key(Phone.RIGHT);
+		phone.key(Phone.FIRE);
+		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.press("No");
+		phone.waitFor("the shell's menu", () -> phone.text().contains("Authorization Pending"));
+		phone.command("Back");
+		open("Groups");
+		assertTrue(phone.paint().containsAll(Arrays.asList("Group", "South Africa", "Mexico")));
+	}
+
+	@Test
+	public void a3MatchScheduleAndRoundPolicy() throws Exception {
+		toMenu();
+		open("Match");
+		String shown = shown();
+		assertTrue(shown, shown.contains("Match 1 Grp A 11 Jun Fri 16:00 South Africa v Mexico Soccer City Johannesburg"));
+		assertTrue(shown, shown.contains("Match 48 Grp H 25 Jun Fri 20:30 Switzerland v Honduras"));
+		int height = phone.current().getHeight(), first = y("Match 1 Grp A");
+		assertTrue(y("Match 48 Grp H") > height);
+		for (int i = 0; i < 47; i++) phone.key(Phone.DOWN);
+		assertTrue(y("Match 48 Grp H") < height);
+		assertTrue(y("Match 1 Grp A") < first - height);
+		phone.key(Phone.RIGHT);
+		shown = shown();
+		assertTrue(shown, shown.contains("A win gives 3 points, a draw 1 point and a defeat none."));
+		assertFalse(shown, shown.contains("Match 1 Grp A"));
+	}
+
+	@Test
+	public void a4CalendarMatchDay() throws Exception {
+		toMenu();
+		open("Calendar");
+		// from today to July, left to June 30, June 11
+		String year = " " + Calendar.getInstance().get(Calendar.YEAR);
+		int key = Calendar.getInstance().get(Calendar.MONTH) < 6 ? Phone.RIGHT : Phone.LEFT;
+		while (!phone.paint().contains("July" + year)) phone.key(key);
+		while (!phone.paint().contains("June" + year)) phone.key(Phone.LEFT);
+		for (int i = 0; i < 19; i++) phone.key(Phone.LEFT);
+		assertTrue(phone.paint().contains("View"));
+		phone.key(Phone.SOFT_LEFT);
+		List<String> shown = phone.paint();
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Teams= South Africa v Mexico (Group A)", "Venue= Soccer City, Johannesburg",
+				"Date = Fri 11 Jun 2010", "Time = 16:00 local time", "Teams= Uruguay v France (Group A)")));
+		// back, a week down: June 18
+		phone.key(Phone.SOFT_RIGHT);
+		phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		shown = phone.paint();
+		assertTrue(shown.toString(), shown.contains("Teams= Germany v Serbia (Group D)") && shown.contains("Date = Fri 18 Jun 2010"));
+	}
+
+	@Test
+	public void a5GroupsWithTeamsAndFlags() throws Exception {
+		toMenu();
+		open("Groups");
+		Set<String> teams = new HashSet<>();
+		for (int group = 0; group < 8; group++) {
+			if (group > 0) phone.key(Phone.DOWN);
+			List<String> drawn = phone.paint();
+			List<String> four = drawn.subList(drawn.indexOf("Group") + 1, drawn.indexOf("Group") + 5);
+			if (group == 0) assertEquals(Arrays.asList("South Africa", "Mexico", "Uruguay", "France"), four);
+			teams.addAll(four);
+			draw(0);
+			Set<Image> flags = new HashSet<>(images);
+			flags.retainAll(Arrays.asList(FavoriteTeamScreen.flagImages));
+			assertEquals(four.toString(), 4, flags.size());
+		}
+		assertEquals(teams.toString(), 32, teams.size());
+	}
+
+	/** Enter Text on My Team: the slogan list, sorted. */
+	private List<String> slogans() {
+		phone.waitFor(ScheduleCanvas.class);
+		phone.key(Phone.SOFT_LEFT);
+		phone.waitFor("the slogans", () -> "Text".equals(phone.current().getTitle()));
+		List<String> l = new ArrayList<>(Arrays.asList(phone.text().split("\n")).subList(1, ((Choice) phone.current()).size() + 1));
+		Collections.sort(l);
+		return l;
+	}
+
+	private void saveSlogan(String text) {
+		type("Enter Text", text);
+		phone.command("Save");
+		ok("Text saved !");
+	}
+
+	@Test
+	public void a6TeamsFavoriteAndSlogans() throws Exception {
+		toMenu();
+		open("Teams");
+		phone.key(Phone.RIGHT);
+		phone.key(Phone.FIRE);
+		String shown = shown();
+		assertTrue(shown, shown.contains("England Group: C Confederation: UEFA (Europe) Coach: Fabio Capello"));
+		phone.key(Phone.SOFT_RIGHT);
+		String drawn = ""; // Set Fav.: the key's own repaint (again if the timer's repaint came between)
+		for (int i = 0; i < 3 && !drawn.contains("Your favorite team@"); i++) drawn = draw(Phone.SOFT_LEFT).toString();
+		assertTrue(drawn, drawn.contains("Your favorite team@") && drawn.contains("England@"));
+		phone.key(Phone.UP); // up to the tabs, right: My Team
+		phone.key(Phone.UP);
+		phone.key(Phone.RIGHT);
+		drawn = draw(0).toString();
+		assertTrue(drawn, drawn.contains("I cheer for England@") && drawn.contains("Enter Text@"));
+		assertTrue(images.contains(Phone.field(((ScheduleCanvas) phone.current()).winnerView, FavoriteTeamScreen.class, "flagImage")));
+		assertEquals(Arrays.asList("I cheer for England"), slogans());
+		phone.command("Add New");
+		saveSlogan("Go England go");
+		assertEquals(Arrays.asList("Go England go", "I cheer for England"), slogans());
+		choose("I cheer for England");
+		phone.command("Edit");
+		saveSlogan("Three Lions");
+		assertEquals(Arrays.asList("Go England go", "Three Lions"), slogans());
+		choose("Go England go");
+		phone.command("Delete");
+		phone.waitFor("the list without it", () -> phone.text().equals("Text\nThree Lions\n"));
+		RecordStore rs = RecordStore.openRecordStore("writelext_53fr3", false);
+		assertEquals(1, rs.getNumRecords()); // kept in RMS
+		assertEquals("Three Lions", new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.enumerateRecords(null, null, false).nextRecord())).readUTF());
+	}
+
+	@Test
+	public void a7VenueDetailsAndHostCountry() throws Exception {
+		toMenu();
+		open("Venue");
+		assertTrue(phone.paint().containsAll(Arrays.asList("Soccer City", "Ellis Park", "Cape Town Stadium", "Mbombela Stadium", "Details")));
+		phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		String shown = shown();
+		assertTrue(shown, shown.contains("Ellis Park Johannesburg An older ground, upgraded for the finals, with room for more than 55,000."));
+		assertFalse(shown, shown.contains("Cape Town Stadium"));
+		phone.key(Phone.SOFT_RIGHT);
+		phone.key(Phone.RIGHT);
+		shown = shown();
+		assertTrue(shown, shown.contains("South Africa is the first country in Africa to host the finals."));
+	}
+
+	@Test
+	public void a8WinnerPredictionInBrowser() throws Exception {
+		toMenu();
+		open("Results");
+		assertTrue(phone.paint().contains("Winner Prediction"));
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList("http://www.sportsfeed.example/SuperSports/WinnerPredict.aspx?UsrId=" + EngineMidlet.fetchKey()), phone.browser);
+	}
+
+	/** Soccer Fun (from the grid), up/down to the item, fire. */
+	private void fun(String item) {
+		if (!(phone.waitFor(Canvas.class) instanceof ScheduleCanvas)) open("Soccer Fun");
+		while (ScheduleCanvas.listScreen.selected > FUN.indexOf(item)) phone.key(Phone.UP);
+		while (ScheduleCanvas.listScreen.selected < FUN.indexOf(item)) phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+	}
+
+	private void createProfile(String name, String mail, String pwd) {
+		form("Create Profile");
+		type("Name :", name, "Email :", mail, "Password :", pwd, "Verify Password :", pwd);
+		phone.press("Submit");
+	}
+
+	private void login(String user, String pwd) {
+		fun("View & Download");
+		form("Log in");
+		type("User Name :", user, "Password :", pwd);
+		phone.command("Ok");
+	}
+
+	private String[] account(String mail) { return ((Map<String, String[]>) Phone.field(server, StubServer.class, "accounts")).get(mail); }
+
+	@Test
+	public void a9ProfileLoginQuiz() throws Exception {
+		toMenu();
+		fun("View & Download");
+		ok("Profile Not created! Create your profile");
+		fun("Upload History");
+		phone.waitFor("the history", () -> phone.text().equals("Upload history\n[No Uploded History]\n"));
+		phone.command("Back");
+		fun("Quiz");
+		assertEquals("http://www.sportsfeed.example/SuperSports/FifaQuiz.aspx?UsrId=" + EngineMidlet.fetchKey(), phone.browser.get(0));
+		fun("Create Profile");
+		createProfile("Ann", "ann@mail", "abc");
+		ok("inValid Email Address");
+		createProfile("Ann", "ann@mail.com", "abc");
+		ok("Name : Ann\nEmail : ann@mail.com\nPassword : abc");
+		assertEquals("abc", account("ann@mail.com")[1]);
+		fun("Create Profile");
+		ok("Profile Exist");
+		login("Ann", "abd");
+		ok("Password and UserId Not Match");
+		login("Ann", "abc");
+		phone.waitFor("the browser", () -> phone.browser.size() == 2);
+		assertEquals("http://www.sportsfeed.example/SuperSports/DownLoadImages.aspx?UsrMailId=ann@mail.com&UsrId=" + EngineMidlet.fetchKey()
+				+ "&DImg=NA", phone.browser.get(1));
+		account("ann@mail.com")[1] = "other"; // changed elsewhere: the server denies
+		phone.command("Ok");
+		ok("Error ! Access Denied");
+	}
+
+	private void setting(String item, String choice) {
+		fun(item);
+		phone.waitFor(item, () -> phone.current() instanceof javax.microedition.lcdui.List);
+		choose(choice);
+		phone.command("Ok");
+	}
+
+	private int background() {
+		phone.waitFor(ScheduleCanvas.class);
+		draw(0);
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 0, screen.getHeight() / 2, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	@Test
+	public void a9SettingsKept() throws Exception {
+		toMenu();
+		setting("Image Privacy Setting", "MySelf");
+		ok("Profile Not created! Create your profile");
+		fun("Create Profile");
+		createProfile("Eve", "eve@mail.com", "abc");
+		ok("Name : Eve\nEmail : eve@mail.com\nPassword : abc");
+		setting("Image Privacy Setting", "MySelf");
+		ok("Image Privacy Setting Updated");
+		assertEquals("S", account("eve@mail.com")[2]);
+		for (String[] r : new String[][] { { "abd", "xyz", "xyz", "Old Password Not Verified" }, { "abc", "xyz", "xyw", "New Password Not Match" },
+				{ "abc", "xyz", "xyz", "Password Updated" }, { "xyz", "qrs", "qrs", "Password Updated" } }) { // twice in a row
+			fun("Reset Password");
+			form("Reset Password");
+			type("Old Password :", r[0], "New Password :", r[1], "Verify New Password:", r[2]);
+			phone.press("Submit");
+			ok(r[3]);
+		}
+		assertEquals("qrs", account("eve@mail.com")[1]);
+		login("Eve", "qrs");
+		phone.waitFor("the browser", () -> phone.browser.size() == 1);
+		phone.command("Back");
+		setting("Signin Option", "Automatically");
+		ok("Sign in option changed");
+		fun("View & Download"); // no login form
+		phone.waitFor("the browser", () -> phone.browser.size() == 2);
+		assertEquals(0xffffff, background());
+		fun("Set Background Color");
+		phone.waitFor(SoccerCanvas.class);
+		phone.key(Phone.RIGHT);
+		phone.key(Phone.FIRE);
+		phone.key(Phone.SOFT_RIGHT);
+		assertEquals(0xffffcc, background());
+		// kept across a restart
+		phone.restart(true);
+		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.press("No");
+		fun("View & Download");
+		phone.waitFor("the browser", () -> phone.browser.size() == 3);
+		assertEquals(0xffffcc, background());
+	}
+
+	@Test
+	public void a9UploadPhotos() throws Exception {
+		Path home = Files.createTempDirectory("a29home");
+		System.setProperty("user.home", home.toString()); // JSR 75 root: ~/.microemulator/filesystem
+		System.setProperty("supports.video.capture", "true");
+		System.setProperty("video.snapshot.encodings", "png");
+		System.setProperty("fileconn.dir.photos", "file:///c/");
+		File photos = new File(home.toFile(), ".microemulator/filesystem/c");
+		new java.net.URL("http://127.0.0.1:" + server.port() + "/SuperSports/CreateUsrProfile.aspx?UsrName=Bo&UsrMailId=bo@mail.com&UsrPwd=abc").openStream().close();
+		toMenu();
+		fun("Upload Photos"); // no profile: the form; the server knows the mail
+		createProfile("Bob", "bo@mail.com", "abc");
+		ok("profile Exist");
+		createProfile("Bob", "bob@mail.com", "abc");
+		ok("Name : Bob\nEmail : bob@mail.com\nPassword : abc");
+		form("Camera");
+		phone.command("Capture");
+		phone.waitFor("the snapshot", () -> "Rowan".equals(((ImageItem) ((Form) phone.current()).get(0)).getAltText()));
+		phone.command("Save");
+		phone.waitFor("saved", () -> phone.text().contains("Image save successfully"));
+		assertTrue(photos.list()[0].matches("20_20Img\\d+\\.png"));
+		phone.command("Upload");
+		ok("Image upload successfully");
+		File[] uploaded = new File((File) Phone.field(server, StubServer.class, "dataDir"), "uploads").listFiles();
+		assertTrue(Arrays.toString(uploaded), uploaded.length == 1 && uploaded[0].getName().matches("Bob_\\d+\\.png") && uploaded[0].length() > 0);
+		fun("Upload History");
+		phone.waitFor("the history", () -> phone.text().equals("Upload history\n" + uploaded[0].getName() + "\n"));
+	}
+}
