@@ -4,6 +4,7 @@ import java.awt.Graphics2D;
 import java.io.*;
 import java.lang.reflect.*;
 import java.net.*;
+import java.nio.file.*;
 import java.util.*;
 import java.util.List;
 import java.util.concurrent.*;
@@ -15,6 +16,9 @@ import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.*;
 import org.microemu.device.*;
 import org.microemu.device.j2se.*;
+import server.StubServer;
+import unnamed.SoccerCanvas;
+import unnamed.SplashCanvas;
 
 /**
  * obbeZa.EngineMidlet in a windowless MicroEmulator in this JVM, by the system class loader (tests see its statics).
@@ -45,6 +49,33 @@ public final class Phone {
 	public Phone property(String key, String value) { props.put(key, value); return this; }
 
 	public Phone start() { return start(false); }
+
+	/** The stand-in server on a copy of stubs/data; the app's hosts reach it through the proxy setting. */
+	public static StubServer server() throws IOException {
+		Path data = Files.createTempDirectory("stubdata");
+		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
+		StubServer server = StubServer.start(0, data.toFile());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+		return server;
+	}
+
+	/** A first start on a new phone (fresh statics) to the application's grid: welcome Ok, settings note Skip, note again No. */
+	public Phone toMainMenu() {
+		start(true);
+		command("Ok");
+		return skipNote();
+	}
+
+	/** From the settings note to the grid: Skip, then No on "see this note again". */
+	public Phone skipNote() {
+		waitFor("the settings note", () -> "Application Settings".equals(current().getTitle()));
+		command("Skip");
+		waitFor(SplashCanvas.class);
+		key(SOFT_RIGHT);
+		waitFor(SoccerCanvas.class);
+		return this;
+	}
 
 	/** destroyApp, start; freshStatics: statics as a new class loading sets them (as on a phone). */
 	public Phone restart(boolean freshStatics) {

@@ -21,26 +21,15 @@ public class ShellJobsTest {
 
 	@Before
 	public void server() throws Exception {
-		Path data = Files.createTempDirectory("shelldata");
-		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
-		server = StubServer.start(0, data.toFile());
-		outbox = data.resolve("outbox.txt");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
+		server = Phone.server();
+		outbox = Files.createTempDirectory("sms").resolve("outbox.txt");
 		System.setProperty("sms.outbox", outbox.toString());
 	}
 
 	@After
 	public void stop() { server.stop(); }
 
-	/** From the settings note of a start to the grid (note Skip, "see again" No). */
-	private void toGrid() {
-		phone.waitFor("the settings note", () -> "Application Settings".equals(phone.current().getTitle()));
-		phone.command("Skip");
-		phone.waitFor(SplashCanvas.class);
-		phone.key(Phone.SOFT_RIGHT);
-		phone.waitFor(SoccerCanvas.class);
-	}
+	private void toGrid() { phone.skipNote(); }
 
 	/** First start to the shell menu: welcome Ok, grid, arrows to "Extras", fire. */
 	private void shellMenu() {

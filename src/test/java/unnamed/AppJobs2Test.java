@@ -24,29 +24,12 @@ public class AppJobs2Test {
 	private static StubServer server;
 
 	@BeforeClass
-	public static void server() throws Exception {
-		Path data = Files.createTempDirectory("a1017data");
-		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
-		server = StubServer.start(0, data.toFile());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
-	}
+	public static void server() throws Exception { server = Phone.server(); }
 
 	@AfterClass
 	public static void stop() { server.stop(); }
 
-	/** First start (statics as on a new phone) to the grid: welcome Ok, settings note Skip, note again No. */
-	static void toMenu(Phone phone) throws Exception {
-		java.lang.reflect.Method start = Phone.class.getDeclaredMethod("start", boolean.class);
-		start.setAccessible(true);
-		start.invoke(phone, true);
-		phone.command("Ok");
-		phone.waitFor("the settings note", () -> "Application Settings".equals(phone.current().getTitle()));
-		phone.command("Skip");
-		phone.waitFor(SplashCanvas.class);
-		phone.key(Phone.SOFT_RIGHT);
-		phone.waitFor(SoccerCanvas.class);
-	}
+	static void toMenu(Phone phone) { phone.toMainMenu(); }
 
 	/** Moves the grid cursor right to the item; fire opens it unless fire is false. */
 	static void open(Phone phone, String label, boolean fire) {

@@ -29,29 +29,12 @@ public class AppJobsTest {
 	private J2SEMutableImage screen;
 
 	@BeforeClass
-	public static void server() throws Exception {
-		Path data = Files.createTempDirectory("a29data");
-		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
-		server = StubServer.start(0, data.toFile());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
-	}
+	public static void server() throws Exception { server = Phone.server(); }
 
 	@AfterClass
 	public static void stop() { server.stop(); }
 
-	/** New phone (fresh statics): welcome Ok, note Skip, note again No: the grid. */
-	private void toMenu() throws Exception {
-		Method start = Phone.class.getDeclaredMethod("start", boolean.class);
-		start.setAccessible(true);
-		start.invoke(phone, true);
-		phone.command("Ok");
-		phone.waitFor("the note", () -> "Application Settings".equals(phone.current().getTitle()));
-		phone.command("Skip");
-		phone.waitFor(SplashCanvas.class);
-		phone.key(Phone.SOFT_RIGHT);
-		phone.waitFor(SoccerCanvas.class);
-	}
+	private void toMenu() { phone.toMainMenu(); }
 
 	/** On the grid: right to the item, fire. */
 	private void open(String label) {

@@ -20,13 +20,7 @@ public class AppRules2Test {
 	private static StubServer server;
 
 	@BeforeClass
-	public static void server() throws Exception {
-		Path data = Files.createTempDirectory("a1017rules");
-		for (File f : new File("stubs/data").listFiles()) Files.copy(f.toPath(), data.resolve(f.getName()));
-		server = StubServer.start(0, data.toFile());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
-	}
+	public static void server() throws Exception { server = Phone.server(); }
 
 	@AfterClass
 	public static void stop() { server.stop(); }
