@@ -1150,7 +1150,6 @@ public final class MainController implements CommandListener, ItemCommandListene
         inAboutFlow = true;
         firstLaunch = false;
         Form form = new Form("");
-        selectCommand = new Command("Ok", Command.OK, 5);
         altBackCommand = new Command("Back", Command.BACK, 0);
         okCommand = new Command("Ok", Command.OK, 5);
 
@@ -1176,14 +1175,14 @@ public final class MainController implements CommandListener, ItemCommandListene
 
         priceItem.setDefaultCommand(okCommand);
         priceItem.setItemCommandListener(this);
-        noItemItem.setDefaultCommand(selectCommand);
+        noItemItem.setDefaultCommand(new Command("Ok", Command.OK, 5));
         noItemItem.setItemCommandListener(this);
         display.setCurrent(form);
     }
 
     // Handle item-level commands (button presses) on the upgrade prompt.
     public final void commandAction(Command cmd, Item item) {
-        if (cmd == selectCommand) {
+        if (item == noItemItem) {
             if (exitStage == 0) {
                 inAboutFlow = false;
                 secondDayStore.set("seconddayFinish");

@@ -186,8 +186,12 @@ public class ShellJobsTest {
 
 	@Test
 	public void s8SettingsIntervalKeptAcrossARestart() {
-		shellMenu();
-		open("Settings");
+		shellMenu(); // the start prompt was shown: the list's own "Select" command still opens the item
+		List shell = (List) phone.current();
+		for (int i = 0; i < shell.size(); i++)
+			if (shell.getString(i).equals("Settings")) shell.setSelectedIndex(i, true);
+		phone.command("Select");
+		phone.waitFor(Form.class);
 		ChoiceGroup interval = (ChoiceGroup) ((Form) phone.current()).get(0);
 		assertEquals("15 days", interval.getString(interval.getSelectedIndex()));
 		interval.setSelectedIndex(2, true);
