@@ -240,5 +240,9 @@ public class AppJobs2Test {
 		downPastLast();
 		phone.key(Phone.FIRE);
 		assertEquals(Arrays.asList(top, bottom, top, bottom), phone.browser);
+		// reloaded while the canvas runs: every 60th paint asks the advert server again
+		AdvertBanner.topImage = null;
+		for (int i = 0; i < 60; i++) phone.paint();
+		phone.waitFor("the adverts again", () -> AdvertBanner.topImage != null);
 	}
 }
