@@ -708,6 +708,7 @@ public final class MainController implements CommandListener, ItemCommandListene
 
         // BACK
         if (cmd == backCommand) {
+            wapDownload = false;
             MainController self = this;
             if (self.menuState == 1) {
                 self.midlet.launchMidlet();

@@ -126,6 +126,15 @@ public class ShellJobsTest {
 		phone.waitFor("the price", () -> phone.text().equals("Application price\nPrice: 1.99 USD incl. tax\n"));
 		phone.command("Download");
 		assertEquals("Sorry! Not Sufficient Balance", alert());
+		// Back from the price form: the next choice on the menu is not a download
+		open("Try & Buy Apps");
+		open("Buy");
+		open("Via Wap..");
+		phone.waitFor("the price", () -> phone.text().startsWith("Application price"));
+		phone.command("Back");
+		open("Settings");
+		phone.waitFor("the settings", () -> "Settings".equals(phone.current().getTitle()));
+		phone.command("Back");
 		open("Try & Buy Apps");
 		open("Buy");
 		open("Via Credit Card..");
