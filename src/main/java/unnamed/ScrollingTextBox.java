@@ -60,7 +60,7 @@ public final class ScrollingTextBox {
 			boxWidth = width;
 			if (AppNavigator.th){
 				boxTop = 22;
-				boxHeight = height - (boxTop+AdvertBanner.bottomY);
+				boxHeight = AdvertBanner.bottomY - boxTop;
 			}
 			else 
 			{

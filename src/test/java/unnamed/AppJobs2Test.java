@@ -118,10 +118,14 @@ public class AppJobs2Test {
 
 		phone.key(Phone.RIGHT);
 		assertTrue(phone.paint().containsAll(Arrays.asList("Top Goals", "15 Goals", "5 Goals", "Player Name")));
-		for (int i = 0; i < 4; i++) phone.key(Phone.DOWN);
+		phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		assertTrue(phone.paint().toString(), phone.paint().contains("Gerd M\u00fcller"));
+		phone.key(Phone.SOFT_RIGHT);
+		for (int i = 0; i < 3; i++) phone.key(Phone.DOWN);
 		phone.key(Phone.FIRE);
 		java.util.List<String> drawn = phone.paint();
-		assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("Jürgen Klinsmann", "Sándor Kocsis")) && !drawn.contains("Ronaldo"));
+		assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("J\u00fcrgen Klinsmann", "S\u00e1ndor Kocsis")) && !drawn.contains("Ronaldo"));
 		phone.key(Phone.SOFT_RIGHT); // closes the scorers
 		assertTrue(phone.paint().contains("Player Name"));
 

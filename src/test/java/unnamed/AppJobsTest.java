@@ -144,6 +144,9 @@ public class AppJobsTest {
 		List<String> shown = phone.paint();
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Teams= South Africa v Mexico (Group A)", "Venue= Soccer City, Johannesburg",
 				"Date = Fri 11 Jun 2010", "Time = 16:00 local time", "Teams= Uruguay v France (Group A)")));
+		ScrollingTextBox box = ScheduleCanvas.midlet.liveScreen.clock.detailView; // the time line within the box's visible height
+		int bottom = (int) Phone.field(box, ScrollingTextBox.class, "boxTop") + box.boxHeight;
+		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + Font.getDefaultFont().getHeight() <= bottom);
 		// back, a week down: June 18
 		phone.key(Phone.SOFT_RIGHT);
 		phone.key(Phone.DOWN);
@@ -162,6 +165,7 @@ public class AppJobsTest {
 			List<String> drawn = phone.paint();
 			List<String> four = drawn.subList(drawn.indexOf("Group") + 1, drawn.indexOf("Group") + 5);
 			if (group == 0) assertEquals(Arrays.asList("South Africa", "Mexico", "Uruguay", "France"), four);
+			if (group == 6) assertEquals(Arrays.asList("Brazil", "Korea DPR", "C\u00f4te d'Ivoire", "Portugal"), four);
 			teams.addAll(four);
 			draw(0);
 			Set<Image> flags = new HashSet<>(images);
