@@ -1,6 +1,9 @@
 #!/usr/bin/env bash
 # Starts the stand-in server (stubs/) and the phone: MicroEmulator running obbeZa.EngineMidlet,
 # its hosts pointed at the server through the proxy setting. RMS and photos stay in ~/.microemulator.
+# Host faults of MicroEmulator 2.0.4 worked around here: its MIDlet class loader rewrites the JDK's
+# SAX classes with ASM 3.1 and fails on them (no adverts), so the app is loaded by the system class
+# loader, as in the tests; --impl host.FirstPaint paints the first screen (stubs/host/FirstPaint.java).
 set -euo pipefail
 cd "$(dirname "$0")"
 PORT=${PORT:-8089}
@@ -14,4 +17,4 @@ java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" \
      -Dsms.outbox=target/sms-outbox.txt \
      -Dsupports.video.capture=true -Dvideo.snapshot.encodings=png \
      -Dfileconn.dir.photos=file:///c/ \
-     -cp "$CP" org.microemu.app.Main obbeZa.EngineMidlet
+     -cp "$CP" org.microemu.app.Main --usesystemclassloader --impl host.FirstPaint obbeZa.EngineMidlet

@@ -9,12 +9,15 @@ import java.util.*;
 import java.util.List;
 import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import javax.microedition.lcdui.*;
 import org.microemu.*;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.*;
 import org.microemu.device.*;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.*;
 import server.StubServer;
 import unnamed.SoccerCanvas;
@@ -22,7 +25,7 @@ import unnamed.SplashCanvas;
 
 /**
  * obbeZa.EngineMidlet in a windowless MicroEmulator in this JVM, by the system class loader (tests see its statics).
- * key: press+release; command: by label; select: List item + select command; press: Form button (item default command).
+ * key, command, select, press: the phone's keys through MicroEmulator's input method, as the window's (soft keys, arrows, fire).
  */
 public final class Phone {
 	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
@@ -152,35 +155,66 @@ public final class Phone {
 
 	private void fire(Runnable r) { onEventThread(r); onEventThread(() -> { }); }
 
-	public void key(int code) { fire(() -> { displayAccess().keyPressed(code); displayAccess().keyReleased(code); }); }
-
-	public void command(String label) {
-		Displayable d = current();
-		Command c = d instanceof Alert && label.equals(Alert.DISMISS_COMMAND.getLabel()) ? Alert.DISMISS_COMMAND : null;
-		for (Object o : (Vector<?>) call(d, "getCommands")) if (label.equals(((Command) o).getLabel())) c = (Command) o;
-		if (c == null) throw new AssertionError("no command " + label + " on " + describe());
-		Command cmd = c;
-		fire(() -> displayAccess().commandAction(cmd, d));
+	/** A key as the window gives it: through MicroEmulator's input method (a soft key gives the command it shows). */
+	public void key(int code) {
+		for (Object b : DeviceFactory.getDevice().getButtons())
+			if (((J2SEButton) b).getKeyCode() == code) { push((J2SEButton) b); return; }
+		throw new AssertionError("no button " + code);
 	}
 
+	private void push(J2SEButton b) {
+		J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+		fire(() -> { im.buttonPressed(b, '\0'); im.buttonReleased(b, '\0'); });
+		uncheck(() -> { Thread.sleep(60); return null; }); // the device repeats keys: the release comes 50 ms later
+		onEventThread(() -> { });
+	}
+
+	/** The soft button that shows a command of the current screen (or the menu) that matches, null when none. */
+	private J2SEButton softButton(Predicate<Command> which) {
+		Vector<?> own = (Vector<?>) call(current(), "getCommands");
+		for (Object b : DeviceFactory.getDevice().getSoftButtons()) {
+			Command c = ((SoftButton) b).getCommand();
+			if (c != null && which.test(c) && (own.contains(c) || c == CommandManager.CMD_MENU)) return (J2SEButton) b;
+		}
+		return null;
+	}
+
+	/** The soft key that shows the command, or the menu soft key and the command chosen there. */
+	public void command(String label) {
+		waitFor("the command " + label, () -> softButton(c -> label.equals(c.getLabel()) || c == CommandManager.CMD_MENU) != null);
+		J2SEButton b = softButton(c -> label.equals(c.getLabel()));
+		if (b != null) {
+			push(b);
+			return;
+		}
+		push(softButton(c -> c == CommandManager.CMD_MENU));
+		waitFor("the menu", () -> "Menu".equals(current().getTitle()));
+		select(label);
+	}
+
+	/** List item: up/down to it, fire. */
 	public void select(String text) {
-		Displayable d = current();
-		Command sel = (Command) field(d, javax.microedition.lcdui.List.class, "selCommand");
-		for (int i = 0; i < ((Choice) d).size(); i++)
-			if (((Choice) d).getString(i).trim().equals(text.trim())) {
-				int n = i;
-				fire(() -> { ((Choice) d).setSelectedIndex(n, true); displayAccess().commandAction(sel != null ? sel : javax.microedition.lcdui.List.SELECT_COMMAND, d); });
+		Choice list = (Choice) current();
+		Object items = field(list, javax.microedition.lcdui.List.class, "choiceGroup");
+		for (int i = 0; i < list.size(); i++)
+			if (list.getString(i).trim().equals(text.trim())) {
+				for (int moves = 0, at; moves < 2 * list.size() && (at = (int) field(items, ChoiceGroup.class, "highlightedItemIndex")) != i; moves++)
+					key(at < i ? DOWN : UP);
+				key(FIRE);
 				return;
 			}
 		throw new AssertionError("no item " + text + " in " + describe());
 	}
 
+	/** Form button (an item with a default command): up/down until it has the focus, fire. */
 	public void press(String text) {
-		for (int i = 0; i < ((Form) current()).size(); i++) {
-			Item it = ((Form) current()).get(i);
+		Form form = (Form) current();
+		for (int i = 0; i < form.size(); i++) {
+			Item it = form.get(i);
 			if (text.equals(it.getLabel()) || it instanceof StringItem && text.equals(((StringItem) it).getText())) {
-				Command c = (Command) field(it, Item.class, "defaultCommand");
-				fire(() -> ((ItemCommandListener) field(it, Item.class, "commandListener")).commandAction(c, it));
+				for (int moves = 0, at; moves < 50 && (at = (int) field(form, Form.class, "focusItemIndex")) != i; moves++)
+					key(at < i ? DOWN : UP);
+				key(FIRE);
 				return;
 			}
 		}
