@@ -194,13 +194,18 @@ public final class Phone {
 
 	/** List item: up/down to it, fire. */
 	public void select(String text) {
+		highlight(text);
+		key(FIRE);
+	}
+
+	/** List item: up/down until it is highlighted. */
+	public void highlight(String text) {
 		Choice list = (Choice) current();
 		Object items = field(list, javax.microedition.lcdui.List.class, "choiceGroup");
 		for (int i = 0; i < list.size(); i++)
 			if (list.getString(i).trim().equals(text.trim())) {
 				for (int moves = 0, at; moves < 2 * list.size() && (at = (int) field(items, ChoiceGroup.class, "highlightedItemIndex")) != i; moves++)
 					key(at < i ? DOWN : UP);
-				key(FIRE);
 				return;
 			}
 		throw new AssertionError("no item " + text + " in " + describe());

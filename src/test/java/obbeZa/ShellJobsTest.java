@@ -196,14 +196,15 @@ public class ShellJobsTest {
 	@Test
 	public void s8SettingsIntervalKeptAcrossARestart() {
 		shellMenu(); // the start prompt was shown: the list's own "Select" command still opens the item
-		List shell = (List) phone.current();
-		for (int i = 0; i < shell.size(); i++)
-			if (shell.getString(i).equals("Settings")) shell.setSelectedIndex(i, true);
+		phone.highlight("Settings");
 		phone.command("Select");
 		phone.waitFor(Form.class);
 		ChoiceGroup interval = (ChoiceGroup) ((Form) phone.current()).get(0);
 		assertEquals("15 days", interval.getString(interval.getSelectedIndex()));
-		interval.setSelectedIndex(2, true);
+		phone.key(Phone.FIRE); // the intervals' popup
+		phone.waitFor(List.class);
+		phone.select("45 days");
+		phone.waitFor(Form.class);
 		phone.command("Ok");
 		phone.restart(true);
 		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));

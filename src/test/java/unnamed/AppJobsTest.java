@@ -84,11 +84,6 @@ public class AppJobsTest {
 			if (labelsAndTexts[j].equals(f.get(i).getLabel())) ((TextField) f.get(i)).setString(labelsAndTexts[j + 1]); });
 	}
 
-	private void choose(String item) {
-		javax.microedition.lcdui.List l = (javax.microedition.lcdui.List) phone.current();
-		for (int i = 0; i < l.size(); i++) if (l.getString(i).equals(item)) { int n = i; phone.onEventThread(() -> l.setSelectedIndex(n, true)); }
-	}
-
 	private void form(String title) { phone.waitFor(title, () -> title.equals(phone.current().getTitle())); }
 
 	@Test
@@ -213,11 +208,11 @@ public class AppJobsTest {
 		phone.command("Add New");
 		saveSlogan("Go England go");
 		assertEquals(Arrays.asList("Go England go", "I cheer for England"), slogans());
-		choose("I cheer for England");
+		phone.highlight("I cheer for England");
 		phone.command("Edit");
 		saveSlogan("Three Lions");
 		assertEquals(Arrays.asList("Go England go", "Three Lions"), slogans());
-		choose("Go England go");
+		phone.highlight("Go England go");
 		phone.command("Delete");
 		phone.waitFor("the list without it", () -> phone.text().equals("Text\nThree Lions\n"));
 		RecordStore rs = RecordStore.openRecordStore("writelext_53fr3", false);
@@ -305,7 +300,7 @@ public class AppJobsTest {
 	private void setting(String item, String choice) {
 		fun(item);
 		phone.waitFor(item, () -> phone.current() instanceof javax.microedition.lcdui.List);
-		choose(choice);
+		phone.highlight(choice);
 		phone.command("Ok");
 	}
 
