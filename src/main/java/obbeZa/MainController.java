@@ -1166,6 +1166,7 @@ public final class MainController implements CommandListener, ItemCommandListene
         noItemItem = new StringItem("", "No", Item.BUTTON);
         noItemItem.getFont().getHeight();
 
+        form.addCommand(altBackCommand);
         form.setCommandListener(this);
         form.append(promptText);
         form.append(priceItem);

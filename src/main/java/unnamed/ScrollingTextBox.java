@@ -324,8 +324,7 @@ public final class ScrollingTextBox {
 		  v.addElement(sb.toString());
 	  String[] retString = new String[v.size()];
 	  v.copyInto(retString);
-	  // Sets the shared textHeight that draw uses for the bottom check, with 2 pixels of gap per
-	  // line.
+	  // Sets the shared textHeight, with 2 pixels of gap per line.
 	  textHeight = retString.length * (textFont.getHeight()+2);
 	  return retString;
 	
@@ -418,7 +417,7 @@ public final class ScrollingTextBox {
 	   
 	   // Sets atBottom, which scroll reads, while the text's end plus 20 pixels still lies below
 	   // the box.
-	   if ((scrollY+textHeight+20)>(startY+boxHeight))
+	   if ((scrollY+contentHeight+20)>(startY+boxHeight))
 	   {
 		   atBottom =true;
 	   }

@@ -109,6 +109,16 @@ public class ShellJobsTest {
 		phone.command("Back");
 		open("Via Web (Manually)");
 		phone.command("Back");
+		// Back from the list: the prompt; its Back, on the first run: the application
+		phone.waitFor("the list", () -> phone.current() instanceof List && phone.text().contains("Via Web (Manually)\n"));
+		phone.command("Back");
+		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.command("Back");
+		phone.waitFor(SoccerCanvas.class);
+		extras();
+		open("Enter License Key !");
+		phone.command("Back");
+		phone.command("Back");
 		open("Via Phone (Wap)");
 		assertEquals("Update Not Available", alert());
 	}

@@ -95,11 +95,14 @@ public class AppJobsTest {
 		Set<String> seen = new HashSet<>(drawn);
 		for (int i = 0; i < 7; i++) { phone.key(Phone.DOWN); seen.addAll(phone.paint()); }
 		assertTrue(seen.toString(), seen.containsAll(ITEMS));
-		// right: Exit to Validate Now; its prompt, No: shell menu, Back
+		// right: Exit to Validate Now; its prompt, Back: the grid; again, No: shell menu, Back
 		phone.key(Phone.RIGHT);
-		phone.key(Phone.FIRE);
-		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
-		phone.press("No");
+		for (String way : new String[] { "Back", "No" }) {
+			phone.waitFor(SoccerCanvas.class);
+			phone.key(Phone.FIRE);
+			phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+			if (way.equals("Back")) phone.command(way); else phone.press(way);
+		}
 		phone.waitFor("the shell's menu", () -> phone.text().contains("Authorization Pending"));
 		phone.command("Back");
 		open("Groups");
@@ -127,6 +130,10 @@ public class AppJobsTest {
 	@Test
 	public void a4CalendarMatchDay() throws Exception {
 		toMenu();
+		open("Teams"); // a team's details first: their text is not the calendar's
+		phone.key(Phone.FIRE);
+		phone.key(Phone.SOFT_RIGHT);
+		phone.key(Phone.SOFT_RIGHT);
 		open("Calendar");
 		// from today to July, left to June 30, June 11
 		String year = " " + Calendar.getInstance().get(Calendar.YEAR);
@@ -141,10 +148,18 @@ public class AppJobsTest {
 				"Date = Fri 11 Jun 2010", "Time = 16:00 local time", "Teams= Uruguay v France (Group A)")));
 		ScrollingTextBox box = ScheduleCanvas.midlet.liveScreen.clock.detailView; // the time line within the box's visible height
 		int bottom = (int) Phone.field(box, ScrollingTextBox.class, "boxTop") + box.boxHeight;
-		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + Font.getDefaultFont().getHeight() <= bottom);
-		// back, a week down: June 18
+		int height = Font.getDefaultFont().getHeight();
+		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + height <= bottom);
+		// back, right: June 12; Down scrolls to the third match's time
+		phone.key(Phone.SOFT_RIGHT);
+		phone.key(Phone.RIGHT);
+		phone.key(Phone.FIRE);
+		for (int i = 0; i < 8 && AppJobs2Test.ys(phone).get("Time = 20:30 local time") + height > bottom; i++) phone.key(Phone.DOWN);
+		assertTrue(AppJobs2Test.ys(phone).toString(), AppJobs2Test.ys(phone).get("Time = 20:30 local time") + height <= bottom);
+		// back, a week down, left: June 18
 		phone.key(Phone.SOFT_RIGHT);
 		phone.key(Phone.DOWN);
+		phone.key(Phone.LEFT);
 		phone.key(Phone.FIRE);
 		shown = phone.paint();
 		assertTrue(shown.toString(), shown.contains("Teams= Germany v Serbia (Group D)") && shown.contains("Date = Fri 18 Jun 2010"));
