@@ -97,12 +97,13 @@ public class AppJobsTest {
 		assertTrue(seen.toString(), seen.containsAll(ITEMS));
 		// right: Exit to Validate Now; its prompt, Back: the grid; again, No: shell menu, Back
 		phone.key(Phone.RIGHT);
-		for (String way : new String[] { "Back", "No" }) {
-			phone.waitFor(SoccerCanvas.class);
-			phone.key(Phone.FIRE);
-			phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
-			if (way.equals("Back")) phone.command(way); else phone.press(way);
-		}
+		phone.key(Phone.FIRE);
+		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.command("Back");
+		phone.waitFor(SoccerCanvas.class);
+		phone.key(Phone.FIRE);
+		phone.waitFor("the prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.press("No");
 		phone.waitFor("the shell's menu", () -> phone.text().contains("Authorization Pending"));
 		phone.command("Back");
 		open("Groups");
