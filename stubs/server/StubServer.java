@@ -163,7 +163,7 @@ public final class StubServer {
 			case "/supersports/login.aspx": text = root(login(q)); break;
 			case "/supersports/uploadimages.aspx": text = root(upload(ex, q.get("FileName"))); break;
 			case "/maps/advert.aspx":
-				text = "<Ads><Ad><Src>" + base + "/MAPS/AdImage.aspx?Id=1</Src><Link>" + base + "/MAPS/AdClick.aspx?Id=1</Link></Ad>"
+				text = "<Ads><Ad><Src>" + base + "/MAPS/AdImage.aspx?Id=1</Src><Link>" + base + "/MAPS/AdClick.aspx?Id=1&amp;Slot=top</Link></Ad>"
 						+ "<Ad><Src>Sampleco Care: news and help</Src><Link>" + base + "/MAPS/AdClick.aspx?Id=2</Link></Ad></Ads>";
 				break;
 			case "/maps/adimage.aspx":

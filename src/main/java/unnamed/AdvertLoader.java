@@ -48,12 +48,14 @@ final class AdvertLoader {
 	 * character becomes several wrong chars.
 	 */
 	private static String fetchText(String url) {
+		HttpConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			System.out.println("");
 			StringBuffer buffer = new StringBuffer();
 
-			HttpConnection connection = (HttpConnection) Connector.open(url);
-			InputStream inputStream = connection.openInputStream();
+			connection = (HttpConnection) Connector.open(url);
+			inputStream = connection.openInputStream();
 
 			long length = connection.getLength();
 
@@ -79,14 +81,19 @@ final class AdvertLoader {
 				}
 			}
 
-			inputStream.close();
-			connection.close();
-
 			return buffer.toString();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (connection != null)
+					connection.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

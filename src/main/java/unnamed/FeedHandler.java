@@ -4,11 +4,12 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that sets a flag on the start tag of Src, Link or Error, then hands the next text to
- * the target.
+ * SAX handler that sets a flag on the start tag of Src, Link or Error, collects the element's text
+ * and hands it to the target at the end tag.
  */
 final class FeedHandler extends DefaultHandler {
 	private StatusParser target;
+	private StringBuffer text = new StringBuffer();
 
 	FeedHandler(StatusParser target) {
 		this.target = target;
@@ -26,23 +27,27 @@ final class FeedHandler extends DefaultHandler {
 	}
 
 	public final void characters(char[] ch, int start, int length) {
-		// Each flag is cleared after the first text event, so text a parser delivers in several
-		// pieces keeps only its first piece.
+		// A parser may deliver an element's text in several pieces: they are joined until its end tag.
 		if (target.hasFirst) {
 			String value = new String(ch, start, length);
 			System.out.println("add : " + value);
-			StatusParser.addUrl(target, value);
-			target.hasFirst = false;
+			text.append(value);
 		} else if (target.hasSecond) {
 			String value = new String(ch, start, length);
 			System.out.println("Link: " + value);
-			StatusParser.addUrl(target, value);
-			target.hasSecond = false;
+			text.append(value);
 		} else if (target.hasThird) {
 			String value = new String(ch, start, length);
 			System.out.println("Error: " + value);
-			StatusParser.addUrl(target, value);
-			target.hasThird = false;
+			text.append(value);
+		}
+	}
+
+	public final void endElement(String uri, String localName, String qName) {
+		if (target.hasFirst || target.hasSecond || target.hasThird) {
+			StatusParser.addUrl(target, text.toString());
+			text.setLength(0);
+			target.hasFirst = target.hasSecond = target.hasThird = false;
 		}
 	}
 }

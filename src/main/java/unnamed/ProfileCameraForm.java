@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -507,7 +508,8 @@ public final class ProfileCameraForm implements CommandListener,
 			// The information or error alert has been dismissed
 			if (d == alert) {
 				stopCamera();
-				cameraForm.removeCommand(uploadCommand);
+				if (cameraForm != null)
+					cameraForm.removeCommand(uploadCommand);
 				app.canvas.screenState = 14;
 				AppNavigator.show(app.canvas);
 			}
@@ -719,10 +721,10 @@ public final class ProfileCameraForm implements CommandListener,
 						uploadedFileName = "default.jpg";
 					} else {
 						if (contentType.equals("image/png")) {
-							arr[i] += imageName + ".png";
+							arr[i] += encode(imageName + ".png");
 							uploadedFileName = imageName_second + ".png";
 						} else if (contentType.equals("image/jpg")) {
-							arr[i] += imageName + ".jpg";
+							arr[i] += encode(imageName + ".jpg");
 							uploadedFileName = imageName_second + ".jpg";
 						}
 					}
@@ -760,18 +762,18 @@ public final class ProfileCameraForm implements CommandListener,
 				if (arr[i].equals("UsrName=")) {
 					System.out.println("userName TTTTTT*******TTTTTTTTT= "
 							+ userName);
-					arr[i] += userName;
+					arr[i] += encode(userName);
 				}
 
 				if (arr[i].equals("UsrMailId=")) {
-					arr[i] += userMailID;
+					arr[i] += encode(userMailID);
 					if (userMailID.equals("Error")) {
 						return "Error";
 					}
 				}
 
 				if (arr[i].equals("UsrPwd=")) {
-					arr[i] += userPwd;
+					arr[i] += encode(userPwd);
 				}
 
 				if (arr[i].equals("CType=")) {
@@ -783,11 +785,11 @@ public final class ProfileCameraForm implements CommandListener,
 				}
 
 				if (arr[i].equals("oldPwd=")) {
-					arr[i] += SoccerCanvas.oldPassword;
+					arr[i] += encode(SoccerCanvas.oldPassword);
 				}
 
 				if (arr[i].equals("newPwd=")) {
-					arr[i] += SoccerCanvas.newPassword;
+					arr[i] += encode(SoccerCanvas.newPassword);
 				}
 
 				if (arr[i].equals("Attr=")) {
@@ -811,6 +813,21 @@ public final class ProfileCameraForm implements CommandListener,
 			e.printStackTrace();
 		}
 		return "Error";
+	}
+
+	/** Percent-encodes (UTF-8) a value the user typed, so that it stays one query value. */
+	private static String encode(String value) throws UnsupportedEncodingException {
+		StringBuffer sb = new StringBuffer();
+		byte[] bytes = value.getBytes("UTF-8");
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~@".indexOf(b) != -1) {
+				sb.append((char) b);
+			} else {
+				sb.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String removeX(String parameters, char xx) {
@@ -912,9 +929,13 @@ public final class ProfileCameraForm implements CommandListener,
 		} catch (Exception e) {
 			uploading = false;
 			e.printStackTrace();
+			showAlert("", "Upload Not sucessful", app.canvas);
 		} finally {
 			try {
 				txtOut.close();
+				if (os != null) {
+					os.close();
+				}
 				if (is != null) {
 					is.close();
 				}
@@ -1002,6 +1023,8 @@ public final class ProfileCameraForm implements CommandListener,
 	}
 
 	static void saveSnapshot(ProfileCameraForm csf) {
+		FileConnection fc = null;
+		OutputStream os = null;
 		try {
 			String currNo = imageNameStore.read();
 
@@ -1017,14 +1040,14 @@ public final class ProfileCameraForm implements CommandListener,
 			}
 			String ss = dir + "20_20Img" + imgNo + ".png";
 
-			FileConnection fc = (FileConnection) Connector.open(ss,
+			fc = (FileConnection) Connector.open(ss,
 					Connector.READ_WRITE);
 
 			if (!fc.exists()) {
 				fc.create(); // create the file if it doesn't exist
 			}
 
-			OutputStream os = fc.openOutputStream();
+			os = fc.openOutputStream();
 
 			os.write(csf.snapshotBytes, 0, csf.snapshotBytes.length);
 			csf.cameraForm.removeCommand(csf.saveCommand);
@@ -1041,6 +1064,17 @@ public final class ProfileCameraForm implements CommandListener,
 			csf.showAlert("",
 					"Image not save successfully , Please check access settiing",
 					csf.cameraForm);
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (fc != null) {
+					fc.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

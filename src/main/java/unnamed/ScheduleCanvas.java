@@ -144,7 +144,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
       
        
         if (screenState == 15) {
-            lines = ScrollingTextBox.wrapLines("Press Ok to update all your Match schedules and  Calendar  # (Day, Date & Time , Venue of the  match) # If there is any updation in 20-20 world Cup it will be automatically updated .", font, screenWidth - 20);
+            lines = ScrollingTextBox.wrapLines("Press Ok to update all your Match schedules and  Calendar  # (Day, Date & Time , Venue of the  match) # If there is any updation in Soccer world Cup it will be automatically updated .", font, screenWidth - 20);
         }
        
        
@@ -857,8 +857,10 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
     public static String httpGet(String url) {
+        HttpConnection httpConnection = null;
+        InputStream inputStream = null;
         try{StringBuffer serverResponse = new StringBuffer();
-        HttpConnection httpConnection = (HttpConnection) Connector.open(url);
+        httpConnection = (HttpConnection) Connector.open(url);
         int response = 0;
 
         try {
@@ -868,7 +870,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         if (response == HttpConnection.HTTP_OK) {
-            InputStream inputStream = httpConnection.openInputStream();
+            inputStream = httpConnection.openInputStream();
             long len = httpConnection.getLength();
 
             if (len != -1) {
@@ -907,6 +909,15 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
         catch (Exception e) {
         	return "Error";
+        }
+        finally {
+        	try {
+        		if (inputStream != null)
+        			inputStream.close();
+        		if (httpConnection != null)
+        			httpConnection.close();
+        	} catch (IOException e) {
+        	}
         }
         }
 

@@ -386,7 +386,6 @@ public	final
 			{
 				resetForm.deleteAll();
 				showSettings(-1);
-				navigator.show(resetForm);
 			}
 		}
 
@@ -592,7 +591,6 @@ public	final
 			{
 				resetForm.deleteAll();
 				showSettings(id);
-				navigator.show(resetForm);
 			}
 			else
 			{

@@ -39,9 +39,10 @@ public final class StatusParser
 	private static String resolveRedirect( String oldUrl) 
 	{
 		java.lang.String newUrl = oldUrl;
+		HttpConnection hc = null;
 		try 
 		{
-			HttpConnection hc = (HttpConnection)Connector.open(oldUrl);
+			hc = (HttpConnection)Connector.open(oldUrl);
 			int responseCode = hc.getResponseCode();
 			if( responseCode!=HttpConnection.HTTP_MOVED_TEMP) 
 			{
@@ -56,6 +57,17 @@ public final class StatusParser
 		{
 			// ignore
 			return oldUrl;
+		}
+		finally
+		{
+			try
+			{
+				if (hc != null)
+					hc.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return newUrl;
 	}
@@ -133,12 +145,13 @@ public final class StatusParser
 		try
 		{
 			ContentConnection c = (ContentConnection) Connector.open(url);
-			DataInputStream dis = ((InputConnection) c).openDataInputStream();
+			DataInputStream dis = null;
 
 			ByteArrayOutputStream baos = null;
 
 			try 
 			{
+				dis = ((InputConnection) c).openDataInputStream();
 				int ch;
 				byte[] data;
 				int fileSize = (int) c.getLength();

@@ -225,7 +225,7 @@ public class AppJobs2Test {
 	public void a17Adverts() throws Exception {
 		toMenu(phone);
 		phone.waitFor("the adverts", () -> AdvertBanner.topImage != null && phone.paint().contains("Sampleco Care: news and help"));
-		String top = "http://adserver.example/MAPS/AdClick.aspx?Id=1", bottom = "http://adserver.example/MAPS/AdClick.aspx?Id=2";
+		String top = "http://adserver.example/MAPS/AdClick.aspx?Id=1&Slot=top", bottom = "http://adserver.example/MAPS/AdClick.aspx?Id=2";
 		// grid: past the first row, then past the last row
 		phone.key(Phone.UP);
 		phone.key(Phone.FIRE);

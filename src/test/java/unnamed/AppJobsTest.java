@@ -297,14 +297,14 @@ public class AppJobsTest {
 		fun("Create Profile");
 		createProfile("Ann", "ann@mail", "abc");
 		ok("inValid Email Address");
-		createProfile("Ann", "ann@mail.com", "abc");
-		ok("Name : Ann\nEmail : ann@mail.com\nPassword : abc");
-		assertEquals("abc", account("ann@mail.com")[1]);
+		createProfile("Ann", "ann@mail.com", "a&c");
+		ok("Name : Ann\nEmail : ann@mail.com\nPassword : a&c");
+		assertEquals("a&c", account("ann@mail.com")[1]); // the server gets the password as typed
 		fun("Create Profile");
 		ok("Profile Exist");
 		login("Ann", "abd");
 		ok("Password and UserId Not Match");
-		login("Ann", "abc");
+		login("Ann", "a&c");
 		phone.waitFor("the browser", () -> phone.browser.size() == 2);
 		assertEquals("http://www.sportsfeed.example/SuperSports/DownLoadImages.aspx?UsrMailId=ann@mail.com&UsrId=" + EngineMidlet.fetchKey()
 				+ "&DImg=NA", phone.browser.get(1));
@@ -375,7 +375,6 @@ public class AppJobsTest {
 	public void a9UploadPhotos() throws Exception {
 		Path home = Files.createTempDirectory("a29home");
 		System.setProperty("user.home", home.toString()); // JSR 75 root: ~/.microemulator/filesystem
-		System.setProperty("supports.video.capture", "true");
 		System.setProperty("video.snapshot.encodings", "png");
 		System.setProperty("fileconn.dir.photos", "file:///c/");
 		File photos = new File(home.toFile(), ".microemulator/filesystem/c");
@@ -386,6 +385,9 @@ public class AppJobsTest {
 		ok("profile Exist");
 		createProfile("Bob", "bob@mail.com", "abc");
 		ok("Name : Bob\nEmail : bob@mail.com\nPassword : abc");
+		ok("Camera is not supported!"); // back to the list
+		System.setProperty("supports.video.capture", "true");
+		fun("Upload Photos");
 		form("Camera");
 		phone.command("Capture");
 		phone.waitFor("the snapshot", () -> "Rowan".equals(((ImageItem) ((Form) phone.current()).get(0)).getAltText()));
@@ -398,5 +400,14 @@ public class AppJobsTest {
 		assertTrue(Arrays.toString(uploaded), uploaded.length == 1 && uploaded[0].getName().matches("Bob_\\d+\\.png") && uploaded[0].length() > 0);
 		fun("Upload History");
 		phone.waitFor("the history", () -> phone.text().equals("Upload history\n" + uploaded[0].getName() + "\n"));
+		phone.command("Back");
+		fun("Upload Photos"); // no connection: the upload fails
+		form("Camera");
+		phone.command("Capture");
+		phone.waitFor("the snapshot", () -> "Rowan".equals(((ImageItem) ((Form) phone.current()).get(0)).getAltText()));
+		System.setProperty("http.proxyPort", "1");
+		phone.command("Upload");
+		ok("Upload Not sucessful");
+		System.setProperty("http.proxyPort", "" + server.port());
 	}
 }
