@@ -1270,7 +1270,7 @@ public final class MainController implements CommandListener, ItemCommandListene
             String url = fullUrl;
             MainController self = this;
             try {
-                RequestTask task = new RequestTask(self, url);
+                RequestTask task = new RequestTask(self, url, currentAction);
                 new Thread(task).start();
             } catch (Exception e) {
             }
@@ -1328,7 +1328,7 @@ public final class MainController implements CommandListener, ItemCommandListene
 
     // Fetch the server response and handle it according to the current action.
     // Contains all response-parsing logic for every action type.
-    public final String fetchServerResponse(String requestUrl) {
+    public final String fetchServerResponse(String requestUrl, String currentAction) {
         try {
             StringBuffer responseBuf = new StringBuffer();
             HttpConnection httpConn;
@@ -1346,7 +1346,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                 if (!currentAction.equals("Autheticate")) {
                     showAlert("Unable to establish Connection !");
                 }
-                handleAuthFailure();
+                handleAuthFailure(currentAction);
                 return "Nodata";
             }
 
@@ -1431,7 +1431,6 @@ public final class MainController implements CommandListener, ItemCommandListene
                 }
                 self.firstLaunch = false;
             }
-            // The authentication step may have switched the current action
             if (!currentAction.equals("Autheticate")) {
                 // Non-authentication response
                 String serverResponse = responseBuf.toString();
@@ -1440,16 +1439,16 @@ public final class MainController implements CommandListener, ItemCommandListene
                     if (serverResponse == null) {
                         serverResponse = "";
                     }
-                    if (self.currentAction != null) {
+                    if (currentAction != null) {
                         boolean launchBrowser = true;
 
-                        if (self.currentAction.equals("Unread Message")) {
+                        if (currentAction.equals("Unread Message")) {
                             int sepIdx = serverResponse.indexOf('$');
                             if (sepIdx != -1) {
                                 serverResponse = serverResponse.substring(sepIdx + 1, serverResponse.length());
                                 serverResponse = self.buildRequestUrl(serverResponse);
                             }
-                        } else if (self.currentAction.equals("Sampleco Care")) {
+                        } else if (currentAction.equals("Sampleco Care")) {
                             launchBrowser = false;
                             int sepIdx = serverResponse.indexOf('$');
                             if (sepIdx != -1) {
@@ -1469,7 +1468,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                                     self.careMenu[2] = unreadLabel;
                                 }
                             }
-                        } else if (self.currentAction.equals("Update Apps")) {
+                        } else if (currentAction.equals("Update Apps")) {
                             if (serverResponse.equals("-1")
                                     || serverResponse.equals(ConfigLoader.configValues[2])) {
                                 launchBrowser = false;
@@ -1507,7 +1506,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                                 } catch (Exception e) {
                                 }
                             }
-                        } else if (self.currentAction.equals("Upgrade Apps")) {
+                        } else if (currentAction.equals("Upgrade Apps")) {
                             if (serverResponse.equals("-1")
                                     || serverResponse.equals(ConfigLoader.configValues[2])) {
                                 launchBrowser = false;
@@ -1515,18 +1514,18 @@ public final class MainController implements CommandListener, ItemCommandListene
                             } else {
                                 self.launchRequest("Upgrade Apps");
                             }
-                        } else if (self.currentAction.equals("*")
-                                || self.currentAction.equals("**")
-                                || self.currentAction.equals("***")
-                                || self.currentAction.equals("****")
-                                || self.currentAction.equals("*****")) {
+                        } else if (currentAction.equals("*")
+                                || currentAction.equals("**")
+                                || currentAction.equals("***")
+                                || currentAction.equals("****")
+                                || currentAction.equals("*****")) {
                             launchBrowser = false;
                             if (serverResponse.equals("1")) {
                                 self.showAlert(" Rating Successfully updated");
                             } else {
                                 self.showAlert("Service Not Available ! Try Again Later..");
                             }
-                        } else if (self.currentAction.equals("Via Wap..")) {
+                        } else if (currentAction.equals("Via Wap..")) {
                             launchBrowser = false;
                             if (serverResponse.equals("0") || serverResponse.equals("2")) {
                                 self.showAlert("Sorry ! Currently this Service is not available for your operator, Please Continue with Credit Card Billing");
@@ -1543,7 +1542,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                             currentForm.append(priceText);
                             currentForm.setCommandListener(self2);
                             display.setCurrent(currentForm);
-                        } else if (self.currentAction.equals("Downloadviawap")) {
+                        } else if (currentAction.equals("Downloadviawap")) {
                             launchBrowser = false;
                             int billingCode;
                             try {
@@ -1589,14 +1588,14 @@ public final class MainController implements CommandListener, ItemCommandListene
                             }
                         } else if (serverResponse.equals("-1")) {
                             launchBrowser = false;
-                            if (self.currentAction.equals("check version")) {
+                            if (currentAction.equals("check version")) {
                                 self.showAlert("Update Not Available");
                             } else {
                                 self.showAlert("Service Not Available");
                             }
                         }
 
-                        if (self.currentAction.equals("check version")
+                        if (currentAction.equals("check version")
                                 && serverResponse.length() < 20) {
                             launchBrowser = false;
                         }
@@ -1612,19 +1611,19 @@ public final class MainController implements CommandListener, ItemCommandListene
 
         } catch (ConnectionNotFoundException e) {
             restoreListScreen();
-            handleAuthFailure();
+            handleAuthFailure(currentAction);
             showAlert("Unable to establish Connection !");
             connectFailures++;
         } catch (SecurityException e) {
             connectFailures++;
             restoreListScreen();
             showAlert("Unable to establish Connection !");
-            handleAuthFailure();
+            handleAuthFailure(currentAction);
         } catch (IOException e) {
             restoreListScreen();
             connectFailures++;
             showAlert("Unable to establish Connection !");
-            handleAuthFailure();
+            handleAuthFailure(currentAction);
         }
 
         restoreListScreen();
@@ -1632,7 +1631,7 @@ public final class MainController implements CommandListener, ItemCommandListene
     }
 
     // Handle authentication failure - show appropriate message.
-    private void handleAuthFailure() {
+    private void handleAuthFailure(String currentAction) {
         if (currentAction.equals("Autheticate")) {
             showAlert("Update Not Available");
         }

@@ -27,6 +27,7 @@ public class ShellRulesTest {
 	public static void server() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", ex -> {
+			synchronized (ShellRulesTest.class) { } // a test holding it holds the reply back
 			byte[] body = (ex.getRequestURI().getPath().contains("GetKey") ? "Error" : answer).getBytes("ISO-8859-1");
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
@@ -101,6 +102,18 @@ public class ShellRulesTest {
 			assertNull(newer, answer("Update Apps", newer));
 			assertEquals(newer, "http://download.sampleco.example/Download.aspx?DUC=S201&PId=205&IMEI=" + IMEI + "&UType=1", phone.browser.remove(0));
 		}
+		// Update Apps asks; its reply comes after the user has picked a rating
+		Field current = MainController.class.getDeclaredField("currentAction");
+		current.setAccessible(true);
+		Method launch = MainController.class.getDeclaredMethod("launchRequest", String.class);
+		launch.setAccessible(true);
+		answer = "-1";
+		synchronized (ShellRulesTest.class) {
+			current.set(EngineMidlet.engine, "Update Apps");
+			launch.invoke(EngineMidlet.engine, "check version");
+			current.set(EngineMidlet.engine, "***");
+		}
+		assertEquals("Update Not Available", phone.waitFor(Alert.class).getString());
 	}
 
 	@Test
@@ -119,13 +132,10 @@ public class ShellRulesTest {
 
 	/** The alert the engine shows (then dismissed) when the server answers body to action; null when none shows. */
 	private String answer(String action, String body) throws Exception {
-		Field current = MainController.class.getDeclaredField("currentAction");
-		current.setAccessible(true);
-		current.set(EngineMidlet.engine, action);
 		answer = body;
 		phone.onEventThread(() -> MainController.display.setCurrent(MainController.mainList));
 		phone.waitFor("the menu", () -> phone.current() == MainController.mainList);
-		EngineMidlet.engine.fetchServerResponse("http://care.sampleco.example/AppCare/Any.aspx");
+		EngineMidlet.engine.fetchServerResponse("http://care.sampleco.example/AppCare/Any.aspx", action);
 		phone.onEventThread(() -> { });
 		if (!(phone.current() instanceof Alert)) return null;
 		String text = ((Alert) phone.current()).getString();
