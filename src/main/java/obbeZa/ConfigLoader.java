@@ -59,6 +59,10 @@ public final class ConfigLoader{
             System.out.println("Exc in getdata_file ="+e);
             return null;
         }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (Exception e) {}
+        }
     }
     
     

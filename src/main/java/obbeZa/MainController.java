@@ -262,6 +262,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                     self3.careFlags = self3.careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[21] + "#";
                 } else {
+                    self3.careFlags = self3.careFlags + "false" + "#";
                     m = m + "#";
                 }
                 if (ConfigLoader.configFields[22].equals("1")) {
@@ -1237,7 +1238,7 @@ public final class MainController implements CommandListener, ItemCommandListene
             requestUrl = ConfigLoader.configUrls[urlIndex];
         } else if (action.equals("Unread Message")) {
             requestUrl = unreadBody;
-            if (unreadBody == "") {
+            if (unreadBody.equals("")) {
                 showAlert("Unable to establish Connection !");
                 return;
             }

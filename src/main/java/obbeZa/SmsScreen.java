@@ -47,20 +47,27 @@ final class SmsScreen implements Runnable, CommandListener {
   private boolean sendSms(String number) {
     boolean success= true;
     
+    MessageConnection conn = null;
     try {
-      MessageConnection conn = (MessageConnection)Connector.open("sms://" + number);
+      conn = (MessageConnection)Connector.open("sms://" + number);
       TextMessage tmsg = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
       
       tmsg.setPayloadText(messageText);
       conn.send(tmsg);
-      
-      conn.close();
     }
     catch (SecurityException se) {
       success= false;
     }
     catch (Exception e) {
       success= false;
+    }
+    finally {
+      try {
+        if (conn != null) conn.close();
+      }
+      catch (Exception e) {
+        success= false;
+      }
     }
     
     phoneField.setString("");
