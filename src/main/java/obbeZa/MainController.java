@@ -1330,11 +1330,11 @@ public final class MainController implements CommandListener, ItemCommandListene
     // Fetch the server response and handle it according to the current action.
     // Contains all response-parsing logic for every action type.
     public final String fetchServerResponse(String requestUrl, String currentAction) {
+        HttpConnection httpConn = null;
+        InputStream inputStream = null;
         try {
             StringBuffer responseBuf = new StringBuffer();
-            HttpConnection httpConn;
             InputConnection inputConn;
-            InputStream inputStream;
             int responseCode;
             long contentLen;
 
@@ -1625,6 +1625,12 @@ public final class MainController implements CommandListener, ItemCommandListene
             connectFailures++;
             showAlert("Unable to establish Connection !");
             handleAuthFailure(currentAction);
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (httpConn != null) httpConn.close();
+            } catch (IOException e) {
+            }
         }
 
         restoreListScreen();
