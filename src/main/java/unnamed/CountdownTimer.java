@@ -88,17 +88,19 @@ final class CountdownTimer{
             ScheduleCanvas.autoRefresh=false;
             this.tickCount = 0;
             this.seconds -= 1;
-            // A field that reaches 0 is reset and borrows from the next larger unit, so 0 itself
-            // is never shown; days can go negative because nothing stops it.
-            if (this.seconds == 0){
-            this.seconds = 60;
+            // A field that goes below 0 is reset and borrows from the next larger unit; once days
+            // go below 0 the target moment has passed.
+            if (this.seconds < 0){
+            this.seconds = 59;
             this.minutes -= 1;
-            if (this.minutes == 0){
+            if (this.minutes < 0){
             this.minutes = 59;
             this.hours -= 1;
-            if (this.hours == 0){
+            if (this.hours < 0){
             this.hours = 23;
             this.days -= 1;
+            if (this.days < 0)
+            this.status = 1;
             }
             }
             }

@@ -105,6 +105,13 @@ public class AppRules2Test {
 		return c.newInstance();
 	}
 
+	static Object tick(Object countdown) throws Exception {
+		java.lang.reflect.Method m = countdown.getClass().getDeclaredMethod("tick");
+		m.setAccessible(true);
+		m.invoke(countdown);
+		return countdown;
+	}
+
 	static List<Object> status(Object countdown) {
 		List<Object> v = new ArrayList<>();
 		for (String f : new String[] { "status", "days", "hours", "minutes", "seconds" }) v.add(Phone.field(countdown, countdown.getClass(), f));
@@ -125,6 +132,8 @@ public class AppRules2Test {
 		assertEquals(1, status(countdownAt(kickOff + 29L * 86400000L)).get(0)); // 10 July, the last days
 		assertEquals(2, status(countdownAt(kickOff + 31L * 86400000L)).get(0)); // 12 July
 		assertEquals(2, status(countdownAt(kickOff + 400L * 86400000L)).get(0)); // 16 July 2011
+		assertEquals(Arrays.asList(0, 0, 0, 59, 59), status(tick(countdownAt(kickOff - 3600000L)))); // a tick from 1:00:00
+		assertEquals(1, status(tick(tick(countdownAt(kickOff - 1000L)))).get(0)); // from 0:00:01: 0:00:00, then over
 
 		int now = (Integer) status(countdownAt(System.currentTimeMillis())).get(0);
 		open(phone, "Match", true);
