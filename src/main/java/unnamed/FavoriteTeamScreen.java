@@ -141,6 +141,7 @@ final class FavoriteTeamScreen implements CommandListener{
     {
         try{
             System.out.println("come in set slogan");
+            this.flagIndex = 0;
             this.sloganCount = this.store.getRecordCount();
             System.out.println("saved slogan = " + this.sloganCount);
             if (this.sloganCount != -1){

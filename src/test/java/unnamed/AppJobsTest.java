@@ -227,10 +227,14 @@ public class AppJobsTest {
 		phone.highlight("I cheer for England");
 		phone.command("Edit");
 		saveSlogan("Three Lions");
+		Object fav = ((ScheduleCanvas) phone.waitFor(ScheduleCanvas.class)).winnerView; // My Team: the second slogan shows
+		while (!Integer.valueOf(1).equals(Phone.field(fav, FavoriteTeamScreen.class, "flagIndex"))) draw(0);
 		assertEquals(Arrays.asList("Go England go", "Three Lions"), slogans());
 		phone.highlight("Go England go");
 		phone.command("Delete");
 		phone.waitFor("the list without it", () -> phone.text().equals("Text\nThree Lions\n"));
+		phone.command("Back"); // My Team paints the one left
+		assertTrue(draw(0).toString().contains("Three Lions@"));
 		RecordStore rs = RecordStore.openRecordStore("writelext_53fr3", false);
 		assertEquals(1, rs.getNumRecords()); // kept in RMS
 		assertEquals("Three Lions", new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.enumerateRecords(null, null, false).nextRecord())).readUTF());
