@@ -85,7 +85,7 @@ public final class ScrollingTextBox {
 			if(lines != null) {
 				String text = "";
 				for(int i = 0 ; i < lines.length ; i++){
-					text = text + lines[i];
+					text = text + (i > 0 ? " " : "") + lines[i];
 				}
 				setContent(text,false);
 			}
@@ -138,7 +138,7 @@ public final class ScrollingTextBox {
 				String text2 = "";
 				System.out.println("debug # 4");
 				for(int i = 0 ; i < lines.length ; i++){
-					text2 = text2 + lines[i];
+					text2 = text2 + (i > 0 ? " " : "") + lines[i];
 				}
 				System.out.println("debug # 5");
 				setContent(text2,false);
@@ -176,18 +176,17 @@ public final class ScrollingTextBox {
 			else
 			{
 				// The Teams, Venue, Date and Time lines read fields at k+3, k+1, k-2 and k-2 from
-				// the running index k. Only the first 20 output slots get labels; later slots stay
-				// empty.
+				// the running index k.
 				if(inputStrings[k].length()>0)
 				{
-					if((i ==0 || i == 5 || i == 10 ||i ==15) && inputStrings[k].length()>0)
+					if(i % 5 == 0 && inputStrings[k].length()>0)
 						origStrings[i] = "Teams= "+inputStrings[k+3] ;
-					if(i ==1 || i == 6 || i == 11 ||i ==16)
+					if(i % 5 == 1)
 						origStrings[i] = "Venue= "+inputStrings[k+1] ;
-					if(i ==2 || i == 7 || i == 12 ||i ==17)
+					if(i % 5 == 2)
 						origStrings[i] = "Date = "+inputStrings[k-2] ;
 					
-					if(i ==3 || i == 8 || i == 13 ||i ==18)
+					if(i % 5 == 3)
 						origStrings[i] = "Time = "+inputStrings[k-2];
 			
 					
@@ -216,7 +215,7 @@ public final class ScrollingTextBox {
 	// Each line takes the font height plus lineGap.
 	contentHeight = lines.length * (lineGap+textFont.getHeight());
 	int sliderHeight =  Math.min(visibleHeight,
-			  visibleHeight * visibleHeight/ contentHeight);
+			  visibleHeight * visibleHeight/ Math.max(1, contentHeight));
 	// Scrolling starts with the first line placed below the box top, the padding and topGap.
 	startY  =boxTop+leftPadding + topGap;
 	scrollY = startY;
@@ -277,9 +276,9 @@ public final class ScrollingTextBox {
 	  int spaceWidth = font2.stringWidth(" ");
 	  while(fromIndex!=-1) {
 		String word  = text2.substring(startIndex, fromIndex); 
-		// str holds the character after the space. It is not updated within 3 characters of the
-		// end, so the earlier value is kept there.
-		if(fromIndex < text2.length() - 3)
+		// str holds the character after the space, or nothing when no character follows it.
+		str = "";
+		if(fromIndex < text2.length() - 1)
 			str  = text2.substring(fromIndex+1, fromIndex+2);
 		
 		str.trim();

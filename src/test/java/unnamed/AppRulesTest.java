@@ -41,17 +41,23 @@ public class AppRulesTest {
 		for (String l : lines) assertTrue(l, font.stringWidth(l) <= 115 || l.indexOf(' ') < 0);
 		assertEquals(text.replace(" #", " "), String.join(" ", lines));
 		assertTrue(lines.toString(), lines.get(lines.indexOf("Round of 16: each") - 1).endsWith("of four."));
+		assertEquals(Arrays.asList("Hello", "World ab"), Arrays.asList(ScrollingTextBox.wrapLines("Hello #World ab", font, 120)));
 		// team format: groups of date~time~venue~teams
 		ScrollingTextBox box = new ScrollingTextBox();
 		box.init(176, 220, 25);
 		String day = "";
-		for (int m = 1; m <= 4; m++) day += (m > 1 ? "~" : "") + "Tue 22 Jun 2010~" + m + ":00~Stadium " + m + "~Team " + m + " v Team " + (m + 4);
+		for (int m = 1; m <= 5; m++) day += (m > 1 ? "~" : "") + "Tue 22 Jun 2010~" + m + ":00~Stadium " + m + "~Team " + m + " v Team " + (m + 4);
 		box.setContent(day, true);
 		List<String> shown = Arrays.asList((String[]) Phone.field(box, ScrollingTextBox.class, "lines"));
-		assertEquals(20, shown.size());
-		for (int m = 1; m <= 4; m++)
+		assertEquals(25, shown.size());
+		for (int m = 1; m <= 5; m++)
 			assertEquals(Arrays.asList("Teams= Team " + m + " v Team " + (m + 4), "Venue= Stadium " + m, "Date = Tue 22 Jun 2010",
 					"Time = " + m + ":00", "------------------"), shown.subList(5 * m - 5, 5 * m));
+		box.setContent(" ", false); // no lines
+		box.setText(text, 176, 220, 25);
+		box.init(176, 220, 25); // the same text rewrapped, once by each
+		box.setText(null, 176, 220, 25);
+		assertEquals(text.replace(" #", " "), String.join(" ", (String[]) Phone.field(box, ScrollingTextBox.class, "lines")));
 	}
 
 	@Test
