@@ -87,6 +87,7 @@ public final class ImageGridCanvas extends Canvas {
       byte oldSelection = selectedIndex;
       computeLayout();
       selectedIndex = 0;
+      topRow = 0;
       while (selectedIndex != oldSelection) {
          advanceSelection();
       }
@@ -219,7 +220,7 @@ public final class ImageGridCanvas extends Canvas {
             // True when the selection is in the first row. It wraps to the same column of the last
             // row, or first highlights the top banner in touch mode.
             if (selectedIndex - columns < 0) {
-                if(AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsId != null))
+                if(AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsUrl != null))
                 {
                 	if(!upPending)
             		{

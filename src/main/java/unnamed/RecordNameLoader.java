@@ -32,9 +32,9 @@ final class RecordNameLoader {
 	
 	public final void loadNames() {
 		try {
-			// Records are read in enumeration order with no sort; keepUpdated follows changes made
-			// during the loop.
-			final RecordEnumeration e = rs.enumerateRecords(null, null, true);
+			// Records are read in enumeration order with no sort; nothing changes during the loop,
+			// so the enumeration is not kept updated (no listener left on the store).
+			final RecordEnumeration e = rs.enumerateRecords(null, null, false);
 			 
              
 			while (e.hasNextElement()) {

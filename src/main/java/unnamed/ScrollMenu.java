@@ -254,7 +254,7 @@ public final class ScrollMenu
 		// Recomputed after every key: a highlighted banner that has content locks the list and
 		// darkens the selected text; otherwise the list unlocks.
 		if( ( AdvertBanner.bottomHighlighted && ( AdvertBanner.bottomImage!=null || AdManager.adsId!=null ) )
-				|| ( AdvertBanner.topHighlighted && ( AdvertBanner.topImage!=null || AdManager.adsId!=null ) 
+				|| ( AdvertBanner.topHighlighted && ( AdvertBanner.topImage!=null || AdManager.adsUrl!=null ) 
 				&& AppNavigator.th) )
 		{
 			selectedTextColor	=	0x000000;

@@ -172,7 +172,7 @@ public final void deleteSloganStore()
 		RecordEnumeration re = null;
 		try
 		{
-			re = sloganStore.enumerateRecords(null, null, true);
+			re = sloganStore.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) 
 			{
 				if (re.numRecords() <= 0) 
@@ -225,7 +225,7 @@ public final void deleteSloganStore()
 		RecordEnumeration re = null;
 		try
 		{
-			re = sloganStore.enumerateRecords(null, null, true);
+			re = sloganStore.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) 
 			{
 				if (re.numRecords() <= 0) 
@@ -269,7 +269,7 @@ public final void deleteSloganStore()
 		RecordEnumeration re = null;
 		try
 		{
-			re = scheduleStore.enumerateRecords(null, null, true);
+			re = scheduleStore.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) 
 			{
 				if (re.numRecords() <= 0) 
