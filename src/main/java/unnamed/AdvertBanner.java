@@ -142,7 +142,7 @@ public final class AdvertBanner
 					
 				}			
 					g.setColor(0x000000);
-				    g.drawString(AdManager.adsUrl,topImageX, topY, 17);
+				    g.drawString(AdManager.adsUrl,topImageX, topY, Graphics.TOP | Graphics.HCENTER);
 			
 			}	
 			if(bottomImage != null)

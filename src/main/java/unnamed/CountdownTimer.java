@@ -36,28 +36,26 @@ final class CountdownTimer{
         if (this.firstRun){
             this.firstRun = false;
             Date localDate1 = new Date();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, so 5 is June) and
-            // DAY_OF_MONTH; 11 to 14 are hour, minute, second and millisecond.
             localTimeZone = TimeZone.getTimeZone("GMT+2");
             cal = Calendar.getInstance(localTimeZone);
-            int month = cal.get(2);  
-            int date = cal.get(5); 
-            int year = cal.get(1);
+            int month = cal.get(Calendar.MONTH);  
+            int date = cal.get(Calendar.DAY_OF_MONTH); 
+            int year = cal.get(Calendar.YEAR);
             long l2 = 0L;
             // All three conditions must hold together, so a date such as August 5 does not count
             // as past because the day is not above 11; those cases fall to the millisecond
             // comparison below.
-            if ((month >= 6) && (date > 11) && (year >= 2010)){
+            if ((month >= Calendar.JULY) && (date > 11) && (year >= 2010)){
                 this.status = 2;
             }else{
             cal.setTime(localDate1);
-            cal.set(1, 2010); //Year
-            cal.set(2, 5); //Month
-            cal.set(5, 11); //Date of month
-            cal.set(11, 0);
-            cal.set(12, 0);
-            cal.set(13, 0);
-            cal.set(14, 0);
+            cal.set(Calendar.YEAR, 2010);
+            cal.set(Calendar.MONTH, Calendar.JUNE);
+            cal.set(Calendar.DAY_OF_MONTH, 11);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             Date localDate2 = cal.getTime();
             l2 = localDate2.getTime();
             }

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -221,10 +222,10 @@ final class FavoriteTeamScreen implements CommandListener{
 
     protected final void handleKey(int code){
         switch (code){
-            // -5 and 53 are FIRE and key 5. The details view opens only when the grid has focus
+            // -5 is FIRE and KEY_NUM5 is key 5. The details view opens only when the grid has focus
             // and the slogan view is not active.
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
             if ((this.listMode) && (!this.recordMode) && (ScheduleCanvas.focusMode == 1)){
             String team = this.teamDetails[this.selectedIndex];
             textRenderer=null;
@@ -234,13 +235,13 @@ final class FavoriteTeamScreen implements CommandListener{
             }
             break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
             if ((this.selectedIndex > 0) && (this.listMode)){
             this.selectedIndex -= 1;
             }
             break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
             if ((this.selectedIndex < this.maxIndex) && (this.listMode)){
             this.selectedIndex += 1;
             }
@@ -248,7 +249,7 @@ final class FavoriteTeamScreen implements CommandListener{
             // Down moves a full row of 8. On the last row it passes focus to the bottom advert
             // instead, but only when one is present.
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
             if (!this.recordMode){
             if ((this.selectedIndex <= this.maxIndex - 8) && (this.listMode)){
             // skipNext swallows one down press after focus returned from the top area.
@@ -306,7 +307,7 @@ final class FavoriteTeamScreen implements CommandListener{
             // Up moves one row. From the top row, the first press highlights the top advert and
             // the second press moves focus to the tab bar through focusMode 0.
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
             if (!this.recordMode){
             if ((this.selectedIndex >= 8) && (this.listMode)){
             if(AppNavigator.th){
@@ -467,7 +468,7 @@ final class FavoriteTeamScreen implements CommandListener{
 
     final void paint(Graphics paramGraphics)
     {
-        paramGraphics.drawImage(ImageUtil.logo,(ScheduleCanvas.screenWidth/2)+5,ScheduleCanvas.headerHeight+3, 20);
+        paramGraphics.drawImage(ImageUtil.logo,(ScheduleCanvas.screenWidth/2)+5,ScheduleCanvas.headerHeight+3, Graphics.TOP | Graphics.LEFT);
         Graphics g = paramGraphics;
         // Option 0 shows the team grid or the details view, and option 1 shows the favorite team
         // and slogans.
@@ -505,7 +506,7 @@ final class FavoriteTeamScreen implements CommandListener{
             // Only the first flag is checked; if a later load failed, drawImage gets null for that
             // entry.
             if(flagImages[0]!=null){
-            g.drawImage(flagImages[flagNo], 2 + this.columnX + (colWidth / 2)-2, this.rowY + 2 + (rowHeight / 2)-2+labelFont.getHeight(), 3);
+            g.drawImage(flagImages[flagNo], 2 + this.columnX + (colWidth / 2)-2, this.rowY + 2 + (rowHeight / 2)-2+labelFont.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             }
 
             this.columnX += colWidth;
@@ -523,7 +524,7 @@ final class FavoriteTeamScreen implements CommandListener{
             g.setColor(13369395);
             g.fillRect(10, this.titleY,this.areaRight-20, this.labelFont.getHeight());
             g.setColor(16777215);
-            g.drawString(this.teamNames[this.selectedIndex], ScheduleCanvas.screenWidth / 2, this.titleY, 17);
+            g.drawString(this.teamNames[this.selectedIndex], ScheduleCanvas.screenWidth / 2, this.titleY, Graphics.TOP | Graphics.HCENTER);
             //draw select info
             g.setColor(0);
             g.fillRoundRect(0, 2 + (this.titleY + this.labelFont.getHeight()),
@@ -532,9 +533,9 @@ final class FavoriteTeamScreen implements CommandListener{
             // Text is centred when it fits; otherwise it scrolls left one pixel per paint and
             // restarts at scrollReset once fully off-screen.
             if (this.labelFont.stringWidth(line1) < ScheduleCanvas.screenWidth){
-                g.drawString(line1, ScheduleCanvas.screenWidth / 2, 2 + (this.titleY + this.labelFont.getHeight()), 17);
+                g.drawString(line1, ScheduleCanvas.screenWidth / 2, 2 + (this.titleY + this.labelFont.getHeight()), Graphics.TOP | Graphics.HCENTER);
             }else{
-                g.drawString(line1, this.scrollX, 2 + (this.titleY + this.labelFont.getHeight()), 20);
+                g.drawString(line1, this.scrollX, 2 + (this.titleY + this.labelFont.getHeight()), Graphics.TOP | Graphics.LEFT);
                 this.scrollX -= 1;
                 if (this.scrollX < -1 * this.labelFont.stringWidth(line1)){
                   this.scrollX = this.scrollReset;
@@ -560,8 +561,8 @@ final class FavoriteTeamScreen implements CommandListener{
                 ScheduleCanvas.screenWidth - 20, boxHeight,20, 20);
             g.setColor(0);
             String line3 = "Your favorite team";
-            g.drawString(line3, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2 - 15, 17);
-            g.drawString(this.selectedTeam, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2, 17);
+            g.drawString(line3, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(this.selectedTeam, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
             }
 
            if(ScheduleCanvas.focusMode==0)
@@ -605,13 +606,13 @@ final class FavoriteTeamScreen implements CommandListener{
 
         if(this.favoriteTeam!=""){
             if(this.slogans[this.flagIndex]!=null){
-                g.drawString(this.slogans[this.flagIndex], ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight - (3*this.labelFont.getHeight()),33);
+                g.drawString(this.slogans[this.flagIndex], ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight - (3*this.labelFont.getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
             }
             g.setColor(0);
             // A 102 by 72 black backing is centred behind the flag image, which is anchored at its
-            // centre (anchor 3).
+            // centre.
             g.fillRect((ScheduleCanvas.screenWidth/2)-51, ScheduleCanvas.screenHeight/2-36, 102, 72);
-            g.drawImage(this.flagImage, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2, 3);
+            g.drawImage(this.flagImage, ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             int rectY=ScheduleCanvas.headerHeight+2;
              if(this.blinkOn){
             g.setColor(0);

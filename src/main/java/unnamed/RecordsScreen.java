@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -76,13 +77,13 @@ final class RecordsScreen {
 		g.fillRect(0, 50, ScheduleCanvas.screenWidth, ScheduleCanvas.screenHeight);
 		g.setColor(0);
 		if (mode == 0) {
-			g.drawString("Year Wise Records", ScheduleCanvas.screenWidth / 2, 50, 17);
+			g.drawString("Year Wise Records", ScheduleCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
 			ScheduleCanvas.listScreen.paint(g);
 			paintYearDetail(g);
 
 			ScheduleCanvas.drawSoftKeys(g, "Back", null, null);
 		} else if (mode == 1) {
-			g.drawString("Top Goals", ScheduleCanvas.screenWidth / 2, 50, 17);
+			g.drawString("Top Goals", ScheduleCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
 			ScheduleCanvas.listScreen.paint(g);
 			paintGoalsDetail(g);
 
@@ -108,7 +109,7 @@ final class RecordsScreen {
 	protected final void handleKey(int keyCode) {
 		switch (keyCode) {
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (mode == 2) {
 				System.out.println("isScrollble " + scrollable + "totalLengthKeeper = " + totalHeight);
 				// Scrolling down needs the last paint to have run past the bottom margin, so a
@@ -121,7 +122,7 @@ final class RecordsScreen {
 			return;
 
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			// Goalkeepers scroll up 5 at a time but down 10, and stop once the top passes
 			// contentTop + 25.
 			if (mode == 2 && scrollable && goalkeeperScrollY < ScheduleCanvas.contentTop + 25)
@@ -203,12 +204,12 @@ final class RecordsScreen {
 			int rank = i + 1;
 			String rankText = new StringBuffer().append(rank).append(". ").toString();
 			g.setColor(255, 0, 0);
-			g.drawString(rankText, 10, y, 20);
+			g.drawString(rankText, 10, y, Graphics.TOP | Graphics.LEFT);
 			String name = goalkeepers[i];
 			g.setColor(0);
 			// The width of "1000" is used as a fixed indent, so names line up after ranks up to
 			// four characters wide.
-			g.drawString(name, 10 + font.stringWidth("1000"), y, 20);
+			g.drawString(name, 10 + font.stringWidth("1000"), y, Graphics.TOP | Graphics.LEFT);
 			y += font.getHeight() + 2;
 
 			if (y >= ScheduleCanvas.screenHeight - 20) {
@@ -237,9 +238,9 @@ final class RecordsScreen {
 			for (int i = 0; i < lines.length; i++) {
 				int rank = 1 + i;
 				g.setColor(255, 0, 0);
-				g.drawString(rank + ". ", 10, startY, 20);
+				g.drawString(rank + ". ", 10, startY, Graphics.TOP | Graphics.LEFT);
 				g.setColor(0);
-				g.drawString(lines[i], 10 + font.stringWidth("1000"), startY, 20);
+				g.drawString(lines[i], 10 + font.stringWidth("1000"), startY, Graphics.TOP | Graphics.LEFT);
 				startY += font.getHeight() + 2;
 				if (startY >= ScheduleCanvas.screenHeight - 20) {
 					overflowed = true;
@@ -296,7 +297,7 @@ final class RecordsScreen {
 			}
 			// Drawn one line above the last yPos, so "(OK)" sits in the gap left under the last
 			// field.
-			g.drawString("(OK)", ScheduleCanvas.screenWidth / 2, yPos - this.font.getHeight(), 17);
+			g.drawString("(OK)", ScheduleCanvas.screenWidth / 2, yPos - this.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

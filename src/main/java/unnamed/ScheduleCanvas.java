@@ -1022,7 +1022,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if(((keyCode != -5) && (keyCode != 53)) || !AppNavigator.th
+        if(((keyCode != -5) && (keyCode != KEY_NUM5)) || !AppNavigator.th
                 || (!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted))
         {AdvertBanner.reset();}
         
@@ -1063,11 +1063,11 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                         listScreen.handleKey(keyCode);
                     }
                 } else {
-                    if ((keyCode == -4 || keyCode == 54)) {
+                    if ((keyCode == -4 || keyCode == KEY_NUM6)) {
                         advancePage();
                     }
 
-                    if ((keyCode == -3 || keyCode == 52))
+                    if ((keyCode == -3 || keyCode == KEY_NUM4))
                      {
                         retreatPage();
                     }
@@ -1095,7 +1095,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                     }
                     break;
                 case -5:
-                case 53:
+                case KEY_NUM5:
                     if (detailScreen.listMode && !ScrollMenu.locked) {
                         String text = detailScreen.descriptions[listScreen.selected];
                         detailScreen.textBox = null;
@@ -1130,9 +1130,9 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             }
         } else if (focusMode == 1 && viewState != null) {
             if (((Object[]) null).length > 0) {
-                if (keyCode != -1 && keyCode != 50) {
-                    if (keyCode != -2 && keyCode != 56) {
-                        if (keyCode == -5 || keyCode == 53) {
+                if (keyCode != -1 && keyCode != KEY_NUM2) {
+                    if (keyCode != -2 && keyCode != KEY_NUM8) {
+                        if (keyCode == -5 || keyCode == KEY_NUM5) {
                             if (screenState == 9 && !viewState.owner.quizView.showDetail) {
                                 viewState.owner.quizView.loadDetail();
                             } else if (viewState.owner.quizView.showDetail) {
@@ -1330,14 +1330,14 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             }
 
             case -4:
-            case 54: {
+            case KEY_NUM6: {
                     advancePage();
 
                 break;
             }
 
             case -3:
-            case 52: {
+            case KEY_NUM4: {
                 	 retreatPage();
 
                 break;

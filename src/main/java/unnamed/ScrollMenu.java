@@ -17,7 +17,7 @@ public final class ScrollMenu
     private int padding				= 2;
     
     private int verticalPadding		= 2;
-    private Font font				= Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
+    private Font font				= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Font boldFont			= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private int focusColor			= 0x000000;
     private int selectedTextColor	= 0xcc0033;

@@ -428,7 +428,7 @@ public	final
 
 			case -5: // Fire key
 			case -6: // Left soft key
-			case 53:
+			case KEY_NUM5:
 
 				// A highlighted banner opens its link instead of the menu
 				if ((AdvertBanner.topHighlighted || AdvertBanner.bottomHighlighted) && AppNavigator.th)

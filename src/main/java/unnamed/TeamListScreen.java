@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -76,10 +77,10 @@ final class TeamListScreen {
         g.setColor(0);
         for (int i2 = i; i2 < i + 4; ++i2) {
             if (i2 < this.teamNames.length && i2 < this.teamImageIndex.length) {
-                g.drawString(this.teamNames[i2], 75, topY, 20);
+                g.drawString(this.teamNames[i2], 75, topY, Graphics.TOP | Graphics.LEFT);
                 int imageIndex = this.teamImageIndex[i2];
                 if (FavoriteTeamScreen.flagImages[imageIndex] != null) {
-                    g.drawImage(FavoriteTeamScreen.flagImages[imageIndex], 50, topY, 20);
+                    g.drawImage(FavoriteTeamScreen.flagImages[imageIndex], 50, topY, Graphics.TOP | Graphics.LEFT);
                 }
             }
             topY += this.font.getHeight() + 10;
@@ -90,7 +91,7 @@ final class TeamListScreen {
     protected final void handleKey(int keyCode) {
         switch (keyCode) {
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 // The edge flags hold one press after reaching an end, so the next opposite key
                 // moves focus back from the banner without moving the row.
                 if (this.selectedRow > 1 && !this.atBottomEdge) {
@@ -104,7 +105,7 @@ final class TeamListScreen {
                 this.atBottomEdge = false;
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (this.selectedRow < this.maxRow && !this.atTopEdge) {
                     ++this.selectedRow;
                 } else if (this.selectedRow == this.maxRow) {

@@ -71,7 +71,7 @@ final class TimeZoneScreen {
 				int minute = cal.get(Calendar.MINUTE);
 				int ampm = cal.get(Calendar.AM_PM);
 
-				if (ampm == 0)
+				if (ampm == Calendar.AM)
 					timeText = hour + " : " + minute + " " + "AM";
 				else
 					timeText = hour + " : " + minute + " " + "PM";
@@ -125,7 +125,7 @@ final class TimeZoneScreen {
 			} else {
 
 				// too wide: split the label at the comma into two lines
-				int commaPos = zoneName.indexOf(44);
+				int commaPos = zoneName.indexOf(',');
 				// A wide label with no comma draws no zone name at all.
 				if (commaPos != -1) {
 					String firstChunk = zoneName.substring(0, commaPos);

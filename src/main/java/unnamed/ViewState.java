@@ -11,7 +11,7 @@ final class ViewState {
         index = 0;
         names = null;
         // The returned font is discarded; the call has no other effect here.
-        Font.getFont(Font.FACE_MONOSPACE, 0, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         owner = editor;
     }
 }
