@@ -7,7 +7,6 @@ import java.util.Date;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -23,7 +22,6 @@ import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 // MainController - Central controller for the application.
 // Handles menu navigation, license verification,
@@ -176,7 +174,6 @@ public final class MainController implements CommandListener, ItemCommandListene
             loadTryBuyMenu();
 
             // Update submenu from config fields
-            MainController self = this;
             String m = "";
             try {
                 if (ConfigLoader.configFields[12].equals("1")) {
@@ -189,16 +186,15 @@ public final class MainController implements CommandListener, ItemCommandListene
                 } else {
                     m = m + "#";
                 }
-                self.updateMenu = ConfigLoader.split(m, "#");
-                if (self.updateMenu.length <= 0) {
-                    self.updateMenu = new String[1];
-                    self.updateMenu[0] = "No item in list !";
+                updateMenu = ConfigLoader.split(m, "#");
+                if (updateMenu.length <= 0) {
+                    updateMenu = new String[1];
+                    updateMenu[0] = "No item in list !";
                 }
             } catch (Exception e) {
             }
 
             // Share submenu from config fields
-            MainController self2 = this;
             m = "";
             try {
                 if (ConfigLoader.configFields[14].equals("1")) {
@@ -211,77 +207,75 @@ public final class MainController implements CommandListener, ItemCommandListene
                 } else {
                     m = m + "#";
                 }
-                self2.shareMenu = ConfigLoader.split(m, "#");
-                if (self2.shareMenu.length <= 0) {
-                    self2.shareMenu = new String[1];
-                    self2.shareMenu[0] = "No item in list !";
+                shareMenu = ConfigLoader.split(m, "#");
+                if (shareMenu.length <= 0) {
+                    shareMenu = new String[1];
+                    shareMenu[0] = "No item in list !";
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
 
             // Care submenu from config fields + build flag list
-            MainController self3 = this;
             m = "";
             try {
                 if (ConfigLoader.configFields[16].equals("1")) {
                     m = m + ConfigLoader.configValues[16] + "#";
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                 } else {
                     m = m + "#";
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                 }
                 if (ConfigLoader.configFields[17].equals("1")) {
                     m = m + ConfigLoader.configValues[17] + "#";
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                 } else {
                     m = m + "#";
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                 }
                 if (ConfigLoader.configFields[18].equals("1")) {
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[18] + "#";
                 } else {
                     m = m + "#";
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                 }
                 if (ConfigLoader.configFields[19].equals("1")) {
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[19] + "#";
                 } else {
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                     m = m + "#";
                 }
                 if (ConfigLoader.configFields[20].equals("1")) {
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[20] + "#";
                 } else {
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                     m = m + "#";
                 }
                 if (ConfigLoader.configFields[21].equals("1")) {
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[21] + "#";
                 } else {
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                     m = m + "#";
                 }
                 if (ConfigLoader.configFields[22].equals("1")) {
-                    self3.careFlags = self3.careFlags + "true" + "#";
+                    careFlags = careFlags + "true" + "#";
                     m = m + ConfigLoader.configValues[22] + "#";
                 } else {
-                    self3.careFlags = self3.careFlags + "false" + "#";
+                    careFlags = careFlags + "false" + "#";
                     m = m + "#";
                 }
-                self3.careMenu = ConfigLoader.split(m, "#");
-                if (self3.careMenu.length <= 0) {
-                    self3.careMenu = new String[1];
-                    self3.careMenu[0] = "No item in list !";
+                careMenu = ConfigLoader.split(m, "#");
+                if (careMenu.length <= 0) {
+                    careMenu = new String[1];
+                    careMenu[0] = "No item in list !";
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
 
             // Rating submenu from config fields
-            MainController self4 = this;
             try {
                 m = "";
                 if (ConfigLoader.configFields[23].equals("1")) {
@@ -309,16 +303,15 @@ public final class MainController implements CommandListener, ItemCommandListene
                 } else {
                     m = m + "#";
                 }
-                self4.ratingMenu = ConfigLoader.split(m, "#");
-                if (self4.ratingMenu.length <= 0) {
-                    self4.ratingMenu = new String[1];
-                    self4.ratingMenu[0] = "No item in list !";
+                ratingMenu = ConfigLoader.split(m, "#");
+                if (ratingMenu.length <= 0) {
+                    ratingMenu = new String[1];
+                    ratingMenu[0] = "No item in list !";
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
 
             // Feedback submenu from config fields
-            MainController self5 = this;
             m = "";
             try {
                 if (ConfigLoader.configFields[28].equals("1")) {
@@ -336,50 +329,48 @@ public final class MainController implements CommandListener, ItemCommandListene
                 } else {
                     m = m + "#";
                 }
-                self5.feedbackMenu = ConfigLoader.split(m, "#");
-                if (self5.feedbackMenu.length <= 0) {
-                    self5.feedbackMenu = new String[1];
-                    self5.feedbackMenu[0] = "No item in list !";
+                feedbackMenu = ConfigLoader.split(m, "#");
+                if (feedbackMenu.length <= 0) {
+                    feedbackMenu = new String[1];
+                    feedbackMenu[0] = "No item in list !";
                 }
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
 
             // About menu + build flag list + listView items
-            MainController self6 = this;
             m = "";
             try {
                 if (ConfigLoader.configFields[31].equals("1")) {
                     m = m + ConfigLoader.configValues[31] + "#";
-                    self6.aboutFlags = self6.aboutFlags + "true" + "#";
+                    aboutFlags = aboutFlags + "true" + "#";
                 } else {
                     m = m + "#";
-                    self6.aboutFlags = self6.aboutFlags + "false" + "#";
+                    aboutFlags = aboutFlags + "false" + "#";
                 }
                 if (ConfigLoader.configFields[32].equals("1")) {
                     m = m + ConfigLoader.configValues[32] + "#";
-                    self6.aboutFlags = self6.aboutFlags + "true" + "#";
+                    aboutFlags = aboutFlags + "true" + "#";
                 } else {
                     m = m + "#";
-                    self6.aboutFlags = self6.aboutFlags + "false" + "#";
+                    aboutFlags = aboutFlags + "false" + "#";
                 }
                 if (ConfigLoader.configFields[33].equals("1")) {
                     m = m + ConfigLoader.configValues[33] + "#";
-                    self6.aboutFlags = self6.aboutFlags + "true" + "#";
+                    aboutFlags = aboutFlags + "true" + "#";
                 } else {
                     m = m + "#";
-                    self6.aboutFlags = self6.aboutFlags + "false" + "#";
+                    aboutFlags = aboutFlags + "false" + "#";
                 }
-                self6.listView.items = ConfigLoader.split(m, "#");
+                listView.items = ConfigLoader.split(m, "#");
                 flagList = ConfigLoader.split(m, "#");
-                if (self6.listView.items.length <= 0) {
-                    self6.listView.items = new String[1];
-                    self6.listView.items[0] = "No item in list !";
+                if (listView.items.length <= 0) {
+                    listView.items = new String[1];
+                    listView.items[0] = "No item in list !";
                 }
-            } catch (Exception e6) {
+            } catch (Exception e) {
             }
 
             // Buy submenu from config fields
-            MainController self7 = this;
             m = "";
             try {
                 if (ConfigLoader.configFields[43].equals("1")) {
@@ -392,12 +383,12 @@ public final class MainController implements CommandListener, ItemCommandListene
                 } else {
                     m = m + "#";
                 }
-                self7.buyMenu = ConfigLoader.split(m, "#");
-                if (self7.buyMenu.length <= 0) {
-                    self7.buyMenu = new String[1];
-                    self7.buyMenu[0] = "No item in list !";
+                buyMenu = ConfigLoader.split(m, "#");
+                if (buyMenu.length <= 0) {
+                    buyMenu = new String[1];
+                    buyMenu[0] = "No item in list !";
                 }
-            } catch (Exception e7) {
+            } catch (Exception e) {
             }
 
             // Load icons & handle force-update
@@ -476,7 +467,7 @@ public final class MainController implements CommandListener, ItemCommandListene
         } catch (NumberFormatException e) {
         }
 
-        if (daysPassed >= (long) updateDays) {
+        if (daysPassed >= updateDays) {
             forceUpdateStore.set("" + now.getTime());
             checkVersionPending = true;
             currentAction = "check version";
@@ -644,12 +635,11 @@ public final class MainController implements CommandListener, ItemCommandListene
         if (!welcomeStore.get().equals("MessegeShow")) {
             welcomeStore.set("MessegeShow");
             messageShown = true;
-            MainController self = this;
             String welcomeText = "Dear User\nWe Congratulate you for choosing " + appName + ". We have put Every Effort to Ensure its Smooth and Efficient Working." + "\nHowever we urge you to check often for updates from within the Application, Since we keep updating Newer Versions to fix any Bugs or Add New Features...";
             Form welcomeForm = new Form("");
-            self.okCommand = new Command("Ok", Command.OK, 5);
-            welcomeForm.addCommand(self.okCommand);
-            welcomeForm.setCommandListener(self);
+            okCommand = new Command("Ok", Command.OK, 5);
+            welcomeForm.addCommand(okCommand);
+            welcomeForm.setCommandListener(this);
             welcomeForm.append(welcomeText);
             display.setCurrent(welcomeForm);
             return;
@@ -710,30 +700,29 @@ public final class MainController implements CommandListener, ItemCommandListene
         // BACK
         if (cmd == backCommand) {
             wapDownload = false;
-            MainController self = this;
-            if (self.menuState == 1) {
-                self.midlet.launchMidlet();
-            } else if (self.menuState == 12) {
-                self.showUpgradePrompt();
+            if (menuState == 1) {
+                midlet.launchMidlet();
+            } else if (menuState == 12) {
+                showUpgradePrompt();
             } else {
-                if (self.menuState == 9) {
+                if (menuState == 9) {
                     // Back from license key entry
-                    self.authScreen.showOptions();
-                } else if (self.menuState == 11 || self.menuState == 2 || self.menuState == 5
-                        || self.menuState == 3 || self.menuState == 4
-                        || self.menuState == 6 || self.menuState == 10) {
+                    authScreen.showOptions();
+                } else if (menuState == 11 || menuState == 2 || menuState == 5
+                        || menuState == 3 || menuState == 4
+                        || menuState == 6 || menuState == 10) {
                     // Back to main menu from settings / care / share / buy / update
-                    if (self.menuState == 11) {
-                        String selected = self.settingsChoice.getString(self.settingsChoice.getSelectedIndex());
+                    if (menuState == 11) {
+                        String selected = settingsChoice.getString(settingsChoice.getSelectedIndex());
                         String daysStr = selected.substring(0, 2);
                         invokeStore.set(daysStr);
                     }
-                    self.menuState = 1;
-                    self.showMenu(self.mainMenu, self.menuIcons, self.selectedIndex);
-                } else if (self.menuState != 1) {
+                    menuState = 1;
+                    showMenu(mainMenu, menuIcons, selectedIndex);
+                } else if (menuState != 1) {
                     // Generic back to care menu
-                    self.menuState = 3;
-                    self.showMenu(self.careMenu, self.careIcons, self.selectedIndex);
+                    menuState = 3;
+                    showMenu(careMenu, careIcons, selectedIndex);
                 }
             }
         } else {
@@ -767,17 +756,17 @@ public final class MainController implements CommandListener, ItemCommandListene
                         self.showUpgradePrompt();
                     }
                     if (self.currentAction.equals("Try & Buy Apps")) {
-                        self.showMenu(self.tryBuyMenu, (Image[]) null, 0);
+                        self.showMenu(self.tryBuyMenu, null, 0);
                         self.menuState = 2;
                         return;
                     }
                     if (self.currentAction.equals("Update & Upgrade Apps")) {
-                        self.showMenu(self.updateMenu, (Image[]) null, 0);
+                        self.showMenu(self.updateMenu, null, 0);
                         self.menuState = 6;
                         return;
                     }
                     if (self.currentAction.equals("Share Application")) {
-                        self.showMenu(self.shareMenu, (Image[]) null, 0);
+                        self.showMenu(self.shareMenu, null, 0);
                         self.menuState = 4;
                         return;
                     }
@@ -789,28 +778,27 @@ public final class MainController implements CommandListener, ItemCommandListene
                     }
                     if (self.currentAction.equals("Settings")) {
                         // Show auto-update interval selector
-                        MainController self2 = self;
                         String[] options = {"15 days", "30 days", "45 days", "60 days"};
                         currentForm = new Form("Settings");
-                        self2.settingsChoice = new ChoiceGroup("Auto update after every", ChoiceGroup.POPUP, options, null);
+                        settingsChoice = new ChoiceGroup("Auto update after every", ChoiceGroup.POPUP, options, null);
                         String stored = invokeStore.get();
                         stored.trim();
                         if (!stored.equals("Error")) {
                             for (int i = 0; i < 4; i++) {
                                 String optionDays = options[i].substring(0, 2);
                                 if (stored.equals(optionDays)) {
-                                    self2.settingsChoice.setSelectedIndex(i, true);
+                                    settingsChoice.setSelectedIndex(i, true);
                                     break;
                                 }
                             }
                         }
-                        self2.backCommand  = new Command("Back", Command.CANCEL, 0);
-                        self2.selectCommand = new Command("Ok", Command.OK, 1);
-                        currentForm.append(self2.settingsChoice);
-                        currentForm.addCommand(self2.backCommand);
-                        currentForm.addCommand(self2.selectCommand);
-                        self2.menuState = 11;
-                        currentForm.setCommandListener(self2);
+                        backCommand  = new Command("Back", Command.CANCEL, 0);
+                        selectCommand = new Command("Ok", Command.OK, 1);
+                        currentForm.append(settingsChoice);
+                        currentForm.addCommand(backCommand);
+                        currentForm.addCommand(selectCommand);
+                        menuState = 11;
+                        currentForm.setCommandListener(this);
                         display.setCurrent(currentForm);
                         return;
                     }
@@ -849,7 +837,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                         // Care submenu actions
                         try {
                             if (self.currentAction.equals("Give Ratings")) {
-                                self.showMenu(self.ratingMenu, (Image[]) null, 0);
+                                self.showMenu(self.ratingMenu, null, 0);
                                 self.menuState = 8;
                                 return;
                             }
@@ -870,7 +858,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                                 return;
                             }
                             if (self.currentAction.equals("Feed Back")) {
-                                self.showMenu(self.feedbackMenu, (Image[]) null, 0);
+                                self.showMenu(self.feedbackMenu, null, 0);
                                 self.menuState = 7;
                                 return;
                             }
@@ -902,7 +890,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                         // Try & Buy submenu actions
                         if (self.currentAction.equals("Buy")) {
                             self.menuState = 10;
-                            self.showMenu(self.buyMenu, (Image[]) null, 0);
+                            self.showMenu(self.buyMenu, null, 0);
                         }
                         if (self.currentAction.equals("Similar Apps")) {
                             self.launchRequest(self.currentAction);
@@ -1081,10 +1069,9 @@ public final class MainController implements CommandListener, ItemCommandListene
                 }
             }
 
-            MainController self = this;
             listView = null;
-            self.listView = new ListScreen(midlet, mainList);
-            self.listView.refresh();
+            listView = new ListScreen(midlet, mainList);
+            listView.refresh();
 
             loadMenuIcons();
 
@@ -1126,16 +1113,15 @@ public final class MainController implements CommandListener, ItemCommandListene
     // Scale an image to the given width and height using nearest-neighbour
     // sampling.
     public static Image scaleImage(Image src, int destWidth, int destHeight) {
-        int rowWidth = src.getWidth();
         int srcW = src.getWidth();
         int srcH = src.getHeight();
         int[] srcPixels = new int[srcW * srcH];
-        src.getRGB(srcPixels, 0, rowWidth, 0, 0, srcW, srcH);
+        src.getRGB(srcPixels, 0, srcW, 0, 0, srcW, srcH);
 
         int[] destPixels = new int[destWidth * destHeight];
         for (int y = 0; y < destHeight; y++) {
             int destOffset = y * destWidth;
-            int srcOffset  = (y * srcH / destHeight) * rowWidth;
+            int srcOffset  = (y * srcH / destHeight) * srcW;
             for (int x = 0; x < destWidth; x++) {
                 int srcX = x * srcW / destWidth;
                 destPixels[destOffset + x] = srcPixels[srcOffset + srcX];
@@ -1268,10 +1254,8 @@ public final class MainController implements CommandListener, ItemCommandListene
                 || action.equals("check version")
                 || action.equals("Give Ratings")
                 || action.equals("Via Wap..")) {
-            String url = fullUrl;
-            MainController self = this;
             try {
-                RequestTask task = new RequestTask(self, url, currentAction);
+                RequestTask task = new RequestTask(this, fullUrl, currentAction);
                 new Thread(task).start();
             } catch (Exception e) {
             }
@@ -1286,11 +1270,11 @@ public final class MainController implements CommandListener, ItemCommandListene
             if (!url.startsWith("http:")) {
                 return;
             }
-            boolean ok = ((MIDlet) midlet).platformRequest(url);
+            boolean ok = midlet.platformRequest(url);
             if (!ok) {
                 return;
             } else {
-                ((MIDlet) midlet).notifyDestroyed();
+                midlet.notifyDestroyed();
                 return;
             }
         } catch (ConnectionNotFoundException e) {
@@ -1334,7 +1318,6 @@ public final class MainController implements CommandListener, ItemCommandListene
         InputStream inputStream = null;
         try {
             StringBuffer responseBuf = new StringBuffer();
-            InputConnection inputConn;
             int responseCode;
             long contentLen;
 
@@ -1360,8 +1343,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                 }
             }
 
-            inputConn = (InputConnection) httpConn;
-            inputStream = inputConn.openInputStream();
+            inputStream = httpConn.openInputStream();
             contentLen = httpConn.getLength();
 
             // Read full response body
