@@ -131,7 +131,6 @@ public final class MainController implements CommandListener, ItemCommandListene
 
     // --- Constructor ---
     public MainController(Displayable displayable, EngineMidlet parentMidlet, Display disp) {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         try {
             midlet  = parentMidlet;
             display = disp;
@@ -782,7 +781,6 @@ public final class MainController implements CommandListener, ItemCommandListene
                         currentForm = new Form("Settings");
                         settingsChoice = new ChoiceGroup("Auto update after every", ChoiceGroup.POPUP, options, null);
                         String stored = invokeStore.get();
-                        stored.trim();
                         if (!stored.equals("Error")) {
                             for (int i = 0; i < 4; i++) {
                                 String optionDays = options[i].substring(0, 2);

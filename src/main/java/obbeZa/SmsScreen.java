@@ -109,7 +109,6 @@ final class SmsScreen implements Runnable, CommandListener {
       String number= phoneField.getString();
       System.out.print("number = "+number+"IsValid = "+isValidNumber(number));
       if (number.equals(testNumber)) {
-        buildInfo();
         alert = new Alert("", buildInfo(), null, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
         alert.setCommandListener(this);

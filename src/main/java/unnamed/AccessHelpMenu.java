@@ -36,13 +36,13 @@ public final class AccessHelpMenu extends List implements CommandListener
 		helpSettings
 	};
 	private SkipTextBox textBox;
-	private AppNavigator midlet;
+	private AppNavigator navigator;
 	
-	AccessHelpMenu(AppNavigator midlet, HandsetBrandList parent,SkipTextBox skipTextBox)
+	AccessHelpMenu(AppNavigator navigator, HandsetBrandList parent,SkipTextBox skipTextBox)
 	{
 		super("Application Access For Nokia", List.IMPLICIT);
 		
-		this.midlet = midlet;
+		this.navigator = navigator;
 		textBox = skipTextBox;
 		
 		for(int i = 0; i < platforms.length; i++)
@@ -80,8 +80,8 @@ public final class AccessHelpMenu extends List implements CommandListener
 		else if(command == skipCommand)
 		{
 			// Skip goes back to the main screen in mode 2 rather than to the brand list.
-			midlet.gameView.noteStep = 2;
-			midlet.getDisplay().setCurrent(midlet.gameView);
+			navigator.gameView.noteStep = 2;
+			navigator.getDisplay().setCurrent(navigator.gameView);
 			
 		}
 	}

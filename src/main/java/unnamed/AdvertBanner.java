@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Top and bottom ad banners shared across screens through static state; drawn only when
- * AppNavigator.th is set.
+ * AppNavigator.advertsOn is set.
  */
 public final class AdvertBanner 
 {
@@ -56,7 +56,7 @@ public final class AdvertBanner
 	    }
 	     
 	    
-	    public static void start2()
+	    public static void setUpAds()
 	    {
 	    	AdManager admanager = new AdManager();
 	    	admanager.startAds();
@@ -64,7 +64,7 @@ public final class AdvertBanner
 
 	    public static void reset()
 	    {
-	    	if(AppNavigator.th)
+	    	if(AppNavigator.advertsOn)
 	    	{
 		    	topHighlighted = false;
 		    	bottomHighlighted = false;
@@ -80,7 +80,7 @@ public final class AdvertBanner
 	    {
 	    	try
 	    	{
-		    	if(!AppNavigator.th)
+		    	if(!AppNavigator.advertsOn)
 		    	{
 		    		return;
 		    	}
@@ -109,7 +109,7 @@ public final class AdvertBanner
 	    {
 			g.setFont(font);
 			
-			if(!AppNavigator.th)
+			if(!AppNavigator.advertsOn)
 			{
 				return;
 			}

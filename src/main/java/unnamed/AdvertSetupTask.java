@@ -8,6 +8,6 @@ final class AdvertSetupTask implements Runnable
 	public final void run()
 	{	
 		AdvertBanner.layout();
-		AdvertBanner.start2();
+		AdvertBanner.setUpAds();
 	}
 }

@@ -5,15 +5,15 @@ package unnamed;
  */
 final class AppInvokeTask implements Runnable
 {
-	private ProfileCameraForm	csf;
+	private ProfileCameraForm	form;
 
-	AppInvokeTask(ProfileCameraForm csf)
+	AppInvokeTask(ProfileCameraForm form)
 	{
-		this.csf = csf;
+		this.form = form;
 	}
 
 	public final void run()
 	{
-		csf.openCamera();
+		form.openCamera();
 	}
 }

@@ -18,8 +18,7 @@ public final class AppNavigator
 {
 	public static Display		display;
 	public static SoccerCanvas	mainMenu;
-	/** Adverts on */
-	public static boolean		th	= true;
+	public static boolean		advertsOn	= true;
 	private static EngineMidlet	midlet;
 	ScheduleCanvas				canvas;
 	SplashCanvas				gameView;

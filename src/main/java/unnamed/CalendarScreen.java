@@ -31,7 +31,7 @@ public final class CalendarScreen {
 	};
 
 	// weekday (0 = Sunday) of the first day of each month in 2010
-	private int[] monthX = new int[] { 5, 1, 1, 4, 6, 2, 4, 0, 3, 5, 1, 3, };
+	private int[] firstWeekdays = new int[] { 5, 1, 1, 4, 6, 2, 4, 0, 3, 5, 1, 3, };
 
 	private int gap = 1;
 	private int spare = 0;
@@ -60,13 +60,13 @@ public final class CalendarScreen {
 	private int monthLength = 0;
 	private int startDay = 0;
 	private int year = 0;
-	private boolean yellow = true;
+	private boolean cursorBlack = true;
 	private int x = 0;
 	private int y = 0;
 
-	private boolean fail = false;
+	private boolean hasDetail = false;
 	
-	private int y2 = 0;
+	private int lineIndex = 0;
 
 	public CalendarScreen(int top) {
 
@@ -87,7 +87,7 @@ public final class CalendarScreen {
 
 		monthLength = maxDays[row];
 
-		startDay = monthX[row];
+		startDay = firstWeekdays[row];
 
 		year = calendar.get(Calendar.YEAR);
 	}
@@ -95,7 +95,7 @@ public final class CalendarScreen {
 	public final void computeLayout() {
 
 		cellW = ScheduleCanvas.screenWidth / 7;
-		if(AppNavigator.th)
+		if(AppNavigator.advertsOn)
 		{
 			top = (ScheduleCanvas.contentTop + AdvertBanner.spacing + 5);
 			y = top + (2 * headerFont.getHeight());
@@ -139,13 +139,13 @@ public final class CalendarScreen {
 		case -6:
 
 		case -5:
-			if (showCalendar && fail) {
+			if (showCalendar && hasDetail) {
 
 				ScrollingTextBox.colorTeams = true;
 				
-				// y2 is set by the last paint; fail is true only when the cursor was on a day that
+				// lineIndex is set by the last paint; hasDetail is true only when the cursor was on a day that
 				// has details.
-				String s = lines[y2];
+				String s = lines[lineIndex];
 
 				try {
 					
@@ -217,7 +217,7 @@ public final class CalendarScreen {
 		// put.
 		if (column >= monthLength) {
 			if (row != 11) {
-				if (AppNavigator.th && (AdvertBanner.bottomImage != null || AdManager.adsId != null)
+				if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null)
 						&& (step == 7 || step == -7)) {
 					AdvertBanner.bottomHighlighted = true;
 					System.out.println("bottom debug 3");
@@ -227,7 +227,7 @@ public final class CalendarScreen {
 						row++;
 					}
 					monthLength = maxDays[row];
-					startDay = monthX[row];
+					startDay = firstWeekdays[row];
 				}
 			} else {
 				column = previous;
@@ -237,7 +237,7 @@ public final class CalendarScreen {
 		// column; otherwise it goes to the last day of the previous month. January stays put.
 		if (column < 0) {
 			if (row != 0) {
-				if (AppNavigator.th && (step == 7 || step == -7)
+				if (AppNavigator.advertsOn && (step == 7 || step == -7)
 						&& (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
 					AdvertBanner.topHighlighted = true;
 					return;
@@ -247,7 +247,7 @@ public final class CalendarScreen {
 				}
 				column = maxDays[row] - 1;
 				monthLength = maxDays[row];
-				startDay = monthX[row];
+				startDay = firstWeekdays[row];
 				return;
 			}
 			column = previous;
@@ -265,7 +265,7 @@ public final class CalendarScreen {
 			x = (startDay * (cellW + 1));
 
 			int rowY = y;
-			int X = 0;
+			int headerX = 0;
 
 			g.setFont(headerFont);
 			g.setColor(headerColor);
@@ -289,11 +289,11 @@ public final class CalendarScreen {
 					}
 					g.setFont(headerFont);
 					g.drawString(days[i], 
-							X + (cellW / 2), 
+							headerX + (cellW / 2), 
 							top + headerFont.getHeight() + 2, 
 							Graphics.TOP | Graphics.LEFT);
 
-					X += (cellW + 1);
+					headerX += (cellW + 1);
 
 				}
 				
@@ -319,16 +319,16 @@ public final class CalendarScreen {
 					
 					
 					// Alternates the cursor colour on each paint so the selected cell blinks.
-					if (yellow) {
+					if (cursorBlack) {
 							g.setColor(0x000000);
-							yellow = false;
+							cursorBlack = false;
 							
 						
 						
-					} else if (!yellow) {
+					} else if (!cursorBlack) {
 
 							g.setColor(0xFF0200);
-							yellow = true;
+							cursorBlack = true;
 						
 					}
 					
@@ -366,42 +366,42 @@ public final class CalendarScreen {
 					
 					if( row == 5)
 					{
-						y2 = ( ( column + 1 ) - 11 );
+						lineIndex = ( ( column + 1 ) - 11 );
 						
 					}
 					else if( row == 6 )
 					{
 						if( column == 1 )
 						{
-							y2 = 19;  
+							lineIndex = 19;  
 						}
 						else if( column == 2 )
 						{
-							y2 = 20;
+							lineIndex = 20;
 						}
 						else if( column == 5 )
 						{
-							y2 = 21;
+							lineIndex = 21;
 						}
 						else if( column == 6 )
 						{
-							y2 = 22;
+							lineIndex = 22;
 						}
 						else if( column == 9 )
 						{
-							y2 = 23;
+							lineIndex = 23;
 						}
 						else if( column == 10 )
 						{
-							y2 = 24;
+							lineIndex = 24;
 						}
 					}
 					
-					fail = true;
+					hasDetail = true;
 				}
 				else
 				{
-					fail = false;
+					hasDetail = false;
 				}
 				
 				x += cellW + 1;
@@ -428,7 +428,7 @@ public final class CalendarScreen {
 						ScheduleCanvas.screenWidth / 2, ScheduleCanvas.screenHeight - 20, 17);
 			}
 
-			if(fail)
+			if(hasDetail)
 			{
 				ScheduleCanvas.drawSoftKeys(g,"Back","View", null);
 			}

@@ -5,16 +5,16 @@ package unnamed;
  */
 final class CaptureImageTask implements Runnable
 {
-	private ProfileCameraForm	csf;
+	private ProfileCameraForm	form;
 
-	CaptureImageTask(ProfileCameraForm csf)
+	CaptureImageTask(ProfileCameraForm form)
 	{
-		this.csf = csf;
+		this.form = form;
 	}
 
 	public final void run()
 	{
-		ProfileCameraForm.setCapturing(csf, true);
-		ProfileCameraForm.takeSnapshot(csf);
+		ProfileCameraForm.setCapturing(form, true);
+		ProfileCameraForm.takeSnapshot(form);
 	}
 }

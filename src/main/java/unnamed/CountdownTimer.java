@@ -23,32 +23,27 @@ final class CountdownTimer{
 
     public CountdownTimer(){
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        font.stringWidth("Hour= ");
-        font.stringWidth(" : ");
-        font.stringWidth(" : ");
         // The first call to tick computes the remaining time from the clock; later calls only
         // decrement the fields.
         this.tick();
     }
     final void tick(){
-        TimeZone localTimeZone;
         Calendar cal;
         if (this.firstRun){
             this.firstRun = false;
-            Date localDate1 = new Date();
-            localTimeZone = TimeZone.getTimeZone("GMT+2");
-            cal = Calendar.getInstance(localTimeZone);
+            Date now = new Date();
+            cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
             int month = cal.get(Calendar.MONTH);  
             int date = cal.get(Calendar.DAY_OF_MONTH); 
             int year = cal.get(Calendar.YEAR);
-            long l2 = 0L;
+            long endTime = 0L;
             // All three conditions must hold together, so a date such as August 5 does not count
             // as past because the day is not above 11; those cases fall to the millisecond
             // comparison below.
             if ((month >= Calendar.JULY) && (date > 11) && (year >= 2010)){
                 this.status = 2;
             }else{
-            cal.setTime(localDate1);
+            cal.setTime(now);
             cal.set(Calendar.YEAR, 2010);
             cal.set(Calendar.MONTH, Calendar.JUNE);
             cal.set(Calendar.DAY_OF_MONTH, 11);
@@ -56,22 +51,19 @@ final class CountdownTimer{
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            Date localDate2 = cal.getTime();
-            l2 = localDate2.getTime();
+            endTime = cal.getTime().getTime();
             }
-            long endTime = l2;
             if (this.status == 2)
             return;
-            Date localDate3 = new Date();
             // Remaining milliseconds; for example 90061000 gives 1 day, 1 hour, 1 minute and 1
             // second.
-            long l1 = endTime -localDate3.getTime();
-            if (l1 < 0L){
+            long remaining = endTime - new Date().getTime();
+            if (remaining < 0L){
             this.status = 1;
             return;
             }
-            this.days = ((int)(l1 / 86400000L));
-            int hourLeft = (int)(l1 % 86400000L);
+            this.days = ((int)(remaining / 86400000L));
+            int hourLeft = (int)(remaining % 86400000L);
             this.hours = ((int)(hourLeft / 3600000L));
             // Safe as int because hourLeft is below one day, 86400000, which fits in an int.
             int minLeft = hourLeft % 3600000;

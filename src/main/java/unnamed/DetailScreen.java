@@ -18,7 +18,7 @@ final class DetailScreen
 	/** Shows the venue list. */
 	final void load()
 	{
-		Vector rows = ScheduleCanvas.midlet.textLoader.readLines("files/venues.txt");
+		Vector rows = ScheduleCanvas.navigator.textLoader.readLines("files/venues.txt");
 		String[] names = new String[rows.size()];
 		descriptions = new String[rows.size()];
 		for (int i = 0; i < rows.size(); i++)

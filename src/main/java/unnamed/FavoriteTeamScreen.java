@@ -115,17 +115,16 @@ final class FavoriteTeamScreen implements CommandListener{
         store = new SloganStore(this);
         favoriteTeam = store.readFirstEntry();
         System.out.println("setFavteam = "+favoriteTeam);
-        favoriteTeam.equals("");
         loadFavoriteFlag(favoriteTeam);
         loadSlogan();
     }
 
-    private void loadFavoriteFlag(String paramString){
+    private void loadFavoriteFlag(String teamName){
         try{
-            if (paramString.equals(""))
+            if (teamName.equals(""))
             return;
             for (int i = 0; i < this.teamNames.length; i++){
-            if (!this.teamNames[i].equals(paramString))
+            if (!this.teamNames[i].equals(teamName))
             continue;
             // Flag files are numbered from 1, so array index 0 maps to file 1.png.
             this.favFlagId = (i+1);
@@ -133,8 +132,8 @@ final class FavoriteTeamScreen implements CommandListener{
             this.flagImage = Image.createImage("/MyTeamFlag/" + this.favFlagId + ".png");
             break;
             }
-        }catch (Exception localException){
-        System.out.println("Exception in getFavtemFlag = " + localException);
+        }catch (Exception e){
+        System.out.println("Exception in getFavtemFlag = " + e);
         }
     }
 
@@ -151,33 +150,32 @@ final class FavoriteTeamScreen implements CommandListener{
             return;
             }
             saveDefaultSlogan(this.favoriteTeam);
-        }catch(Exception localException){
-            System.out.println("Exception in setSlogan = " + localException);
+        }catch(Exception e){
+            System.out.println("Exception in setSlogan = " + e);
         }
     }
 
-    private void saveDefaultSlogan(String paramString){
+    private void saveDefaultSlogan(String teamName){
         this.slogans = new String[1];
-        this.slogans[0] = ("I cheer for " + paramString);
+        this.slogans[0] = ("I cheer for " + teamName);
         this.store.saveSlogan(this.slogans[0], false, 1);
     }
 
     private void loadTeamDetails(){
-        Vector vec = ScheduleCanvas.midlet.textLoader.readLines("files/team_dis.txt");
+        Vector vec = ScheduleCanvas.navigator.textLoader.readLines("files/team_dis.txt");
         this.teamDetails = new String[vec.size()];
         System.out.println("Teamdetail size = "+this.teamDetails.length);
-        String str1;
+        String line;
         for (int j = 0; j < vec.size(); j++){
-            str1 = vec.elementAt(j).toString();
+            line = vec.elementAt(j).toString();
             // Drops the last character of each line, for example a trailing carriage return; a
             // line of length 0 would throw here.
-            String cutstr = str1.substring(0, -1 + str1.length());
-            this.teamDetails[j] = cutstr;
+            this.teamDetails[j] = line.substring(0, -1 + line.length());
         }
     }
 
     public final void layout(){
-        if(AppNavigator.th){
+        if(AppNavigator.advertsOn){
             // With navigation enabled, the advert band takes extra space at both top and bottom.
             this.titleY = (2 + TabBar.barTotalHeight + AdvertBanner.spacing);
             this.areaBottom = (ScheduleCanvas.screenHeight - (this.labelFont.getHeight() + AdvertBanner.spacing));
@@ -256,13 +254,13 @@ final class FavoriteTeamScreen implements CommandListener{
             if (!this.skipNext){
             this.selectedIndex += 8;
             }
-            }else if((AppNavigator.th)&&((AdvertBanner.bottomImage!=null)||(AdManager.adsId!=null))){
+            }else if((AppNavigator.advertsOn)&&((AdvertBanner.bottomImage!=null)||(AdManager.adsId!=null))){
             this.keyFlag = true;
             AdvertBanner.bottomHighlighted=true;
             }
             this.skipNext = false;
             }else{
-            if ((this.recordMode)&&(AppNavigator.th)){
+            if ((this.recordMode)&&(AppNavigator.advertsOn)){
             AdvertBanner.bottomHighlighted = true;
             }
             }
@@ -310,7 +308,7 @@ final class FavoriteTeamScreen implements CommandListener{
             case Canvas.KEY_NUM2:
             if (!this.recordMode){
             if ((this.selectedIndex >= 8) && (this.listMode)){
-            if(AppNavigator.th){
+            if(AppNavigator.advertsOn){
             if (!this.keyFlag){
                this.selectedIndex -= 8;
             }
@@ -319,7 +317,7 @@ final class FavoriteTeamScreen implements CommandListener{
             this.selectedIndex -= 8;
             }
             }
-            else if((AppNavigator.th)&&((AdvertBanner.topImage!=null)||(AdManager.adsUrl!=null))){
+            else if((AppNavigator.advertsOn)&&((AdvertBanner.topImage!=null)||(AdManager.adsUrl!=null))){
                 if(!this.skipNext){
                    this.skipNext=true;
                    AdvertBanner.topHighlighted=true;
@@ -334,7 +332,7 @@ final class FavoriteTeamScreen implements CommandListener{
             }
             this.keyFlag = false;
             }else{
-            if ((this.recordMode)&&(AppNavigator.th)){
+            if ((this.recordMode)&&(AppNavigator.advertsOn)){
             AdvertBanner.topHighlighted = true;
             }
             }
@@ -440,12 +438,10 @@ final class FavoriteTeamScreen implements CommandListener{
             int id=store.findRecordId(sel_text);
             System.out.println("text to be deleted");
             if(id!=-1){
-                SloganStore str=this.store;
-                int record_id=id;
                 try {
                     // Deletes the slogan by record id, then reloads the slogans and rebuilds the
                     // list so both match the store.
-                    str.sloganStore.deleteRecord(record_id);
+                    store.sloganStore.deleteRecord(id);
                 } catch (RecordStoreException ex) {
                     System.out.println("EX in deleteRecord"+ex);
                     ex.printStackTrace();
@@ -466,10 +462,9 @@ final class FavoriteTeamScreen implements CommandListener{
     
     }
 
-    final void paint(Graphics paramGraphics)
+    final void paint(Graphics g)
     {
-        paramGraphics.drawImage(ImageUtil.logo,(ScheduleCanvas.screenWidth/2)+5,ScheduleCanvas.headerHeight+3, Graphics.TOP | Graphics.LEFT);
-        Graphics g = paramGraphics;
+        g.drawImage(ImageUtil.logo,(ScheduleCanvas.screenWidth/2)+5,ScheduleCanvas.headerHeight+3, Graphics.TOP | Graphics.LEFT);
         // Option 0 shows the team grid or the details view, and option 1 shows the favorite team
         // and slogans.
         if(parentScreen.optionMenu.selected==0){
@@ -492,7 +487,7 @@ final class FavoriteTeamScreen implements CommandListener{
             g.setColor(255, 0, 0);
             this.blinkOn=true;
             }
-            if(AppNavigator.th){
+            if(AppNavigator.advertsOn){
             if((AdvertBanner.bottomHighlighted==false)&&(AdvertBanner.topHighlighted==false)){
             g.drawRoundRect(2 + this.columnX, this.rowY + 15, colWidth - 4,
                                rowHeight - 4, 10, 10);
@@ -582,7 +577,7 @@ final class FavoriteTeamScreen implements CommandListener{
         }
         else if(!this.listMode)
         {
-            this.textRenderer.draw(paramGraphics);
+            this.textRenderer.draw(g);
             ScheduleCanvas.drawSoftKeys(g, "Back",null,null);
             ScheduleCanvas.drawLogos(g);
         }
@@ -596,10 +591,7 @@ final class FavoriteTeamScreen implements CommandListener{
             // Every second paint picks a random slogan index in 0 to sloganCount-1; Math.abs keeps
             // the result of the modulo non-negative except for Integer.MIN_VALUE.
             if(this.sloganTicks==2){
-                int rang=this.sloganCount;
-                int from2=0;
-                int rand=from2+(Math.abs(random.nextInt()) % rang);
-                this.flagIndex = rand;
+                this.flagIndex = Math.abs(random.nextInt()) % this.sloganCount;
                 this.sloganTicks=0;
             }
         }

@@ -17,26 +17,26 @@ final class FeedHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if (qName.equalsIgnoreCase("Src"))
-			target.hasFirst = true;
+			target.inSrc = true;
 
 		else if (qName.equalsIgnoreCase("Link"))
-			target.hasSecond = true;
+			target.inLink = true;
 
 		else if (qName.equalsIgnoreCase("Error"))
-			target.hasThird = true;
+			target.inError = true;
 	}
 
 	public final void characters(char[] ch, int start, int length) {
 		// A parser may deliver an element's text in several pieces: they are joined until its end tag.
-		if (target.hasFirst) {
+		if (target.inSrc) {
 			String value = new String(ch, start, length);
 			System.out.println("add : " + value);
 			text.append(value);
-		} else if (target.hasSecond) {
+		} else if (target.inLink) {
 			String value = new String(ch, start, length);
 			System.out.println("Link: " + value);
 			text.append(value);
-		} else if (target.hasThird) {
+		} else if (target.inError) {
 			String value = new String(ch, start, length);
 			System.out.println("Error: " + value);
 			text.append(value);
@@ -44,10 +44,10 @@ final class FeedHandler extends DefaultHandler {
 	}
 
 	public final void endElement(String uri, String localName, String qName) {
-		if (target.hasFirst || target.hasSecond || target.hasThird) {
+		if (target.inSrc || target.inLink || target.inError) {
 			StatusParser.addUrl(target, text.toString());
 			text.setLength(0);
-			target.hasFirst = target.hasSecond = target.hasThird = false;
+			target.inSrc = target.inLink = target.inError = false;
 		}
 	}
 }

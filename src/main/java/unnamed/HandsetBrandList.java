@@ -21,7 +21,7 @@ public final class HandsetBrandList extends List implements CommandListener {
 			"Select Menu->File Manager->Applications -> Highlight over the 'Application Name'! \n 1.Select 'More' -> 'Permissions'-> 'Read user data'. Set the settings to 'Never Ask'!\n2. Select 'More' -> 'Permissions'. Select 'Write user Data'.  Set the settings to 'Never Ask'!\nSelect 'More' -> 'Internet Access'. Set the settings to 'Never Ask'! ",
 			"Go to Menu -> Installed Applications -> Application Manager. Select the desired Application \n Select 'Options' ->  'Open/Suite Settings'!\n1.Select 'Read user data'. Set the settings to 'Always  allowed'! \n 2.Select 'Edit user data'. Set the settings to 'Always   allowed'! \n Select 'Network Access'. Set the settings to 'Always   allowed'! \n  \n ",
 			"Go to Menu -> Multimedia -> Games & Apps. - > Games/Apps-> Select the desired Application \n Select 'Option' ->  'Settings'!\nSelect 'Network Access'. Set the settings to 'Allow'! \n  \n 2.Select 'Read user data'. Set the settings to 'Allow'! \n 3.Select 'Edit user data'. Set the settings to 'Allow'! \n " };
-	private String[] option1 = { "Nokia", "Sony Ericsson", "Samsung", "LG" };
+	private String[] brands = { "Nokia", "Sony Ericsson", "Samsung", "LG" };
 	private Command cOption;
 	private Command cSkip;
 	private Command next;
@@ -61,8 +61,8 @@ public final class HandsetBrandList extends List implements CommandListener {
 			AppNavigator.display.setCurrent(this);
 			return;
 		}
-		for (byte i = 0; i < option1.length; i++) {
-			append(option1[i], null);
+		for (byte i = 0; i < brands.length; i++) {
+			append(brands[i], null);
 		}
 		cOption = new Command("Select", Command.OK, 5);
 		cSkip = new Command("Skip", Command.BACK, 2);
@@ -91,7 +91,7 @@ public final class HandsetBrandList extends List implements CommandListener {
 			case 1:
 			case 2:
 			case 3:
-				helpBox.setTitle(option1[i]);
+				helpBox.setTitle(brands[i]);
 				// The text box's maximum size is set before the text, so the hint is not rejected
 				// for being too long.
 				helpBox.setMaxSize(hint[i].length());

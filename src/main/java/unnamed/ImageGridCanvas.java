@@ -53,11 +53,11 @@ public final class ImageGridCanvas extends Canvas {
     */
    private void computeLayout() {
 	 //hidden rows are the rows that dont't appear on the page (down the page, need to scroll)
-      short bTotalHeight = (short)(getHeight() - ((lineHeight + 6) << 1));
+      short totalHeight = (short)(getHeight() - ((lineHeight + 6) << 1));
       //margin at the top
       topY = 17 + lineHeight;
       //num Rows displayed
-      visibleRows = (byte)(bTotalHeight / (itemHeight + 2 + lineHeight + 5));
+      visibleRows = (byte)(totalHeight / (itemHeight + 2 + lineHeight + 5));
       System.out.println("in main screen canvas, bVerticalNumber: " + visibleRows);
       // Each column takes the icon width plus 20 pixels of gap. For a 240-pixel screen:
       // (240-10)/70 = 3 columns. A screen under 80 pixels wide gives 0 columns, and the divisions
@@ -137,12 +137,12 @@ public final class ImageGridCanvas extends Canvas {
             if (index == selectedIndex) {
 	      // draw a rectangle to indicate selection
                g.setColor(0,128,192);
-              // If in non-touch mode, draw a box no matter which row
-              if(!AppNavigator.th){ 
+              // With adverts off, draw a box no matter which row
+              if(!AppNavigator.advertsOn){ 
                   g.drawRoundRect(xCord-2, yCord-2, itemWidth+4, itemHeight+4, 8, 8);
                   g.drawRoundRect(xCord-3, yCord-1, itemWidth+6, itemHeight+2, 10, 10);
               }
-              // in touch mode only while no banner is highlighted
+              // with adverts on only while no banner is highlighted
               else if (!downPending && !upPending){
             	  g.drawRoundRect(xCord-2, yCord-2, itemWidth+4, itemHeight+4, 8, 8);
                   g.drawRoundRect(xCord-3, yCord-1, itemWidth+6, itemHeight+2, 10, 10);
@@ -174,9 +174,9 @@ public final class ImageGridCanvas extends Canvas {
          case -2: // down
             // True when the selection is in the last row of the grid.
             if (selectedIndex + columns >= rowCount * columns) {
-            // In touch mode with a banner, the first press past the last row only highlights the
+            // With adverts on and a banner, the first press past the last row only highlights the
             // bottom banner. The second press wraps to the same column in the first row.
-            if(AppNavigator.th && (AdvertBanner.bottomImage != null || AdManager.adsId != null))
+            if(AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null))
             {
             		if(!downPending)
             		{
@@ -218,9 +218,9 @@ public final class ImageGridCanvas extends Canvas {
             break;
          case -1: // up
             // True when the selection is in the first row. It wraps to the same column of the last
-            // row, or first highlights the top banner in touch mode.
+            // row, or first highlights the top banner with adverts on.
             if (selectedIndex - columns < 0) {
-                if(AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsUrl != null))
+                if(AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.adsUrl != null))
                 {
                 	if(!upPending)
             		{

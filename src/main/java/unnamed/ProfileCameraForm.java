@@ -634,7 +634,6 @@ public final class ProfileCameraForm implements CommandListener,
 			}
 		} catch (Exception e) {
 			System.out.println("Exception = " + e);
-			e.toString();
 
 			return false;
 		}
@@ -955,74 +954,74 @@ public final class ProfileCameraForm implements CommandListener,
 			AppNavigator.show(cameraForm);
 	}
 
-	static void setCapturing(ProfileCameraForm csf, boolean b) {
-		csf.capturing = true;
+	static void setCapturing(ProfileCameraForm form, boolean b) {
+		form.capturing = true;
 	}
 
-	static void takeSnapshot(ProfileCameraForm csf) {
+	static void takeSnapshot(ProfileCameraForm form) {
 		try {
-			csf.snapshotBytes = null;
+			form.snapshotBytes = null;
 
 			int width = ScheduleCanvas.screenWidth;
 			int height = ScheduleCanvas.screenHeight;
 
 			// Request a snapshot of the screen size
-			csf.snapshotQuery = "width=" + width + "&height=" + height;
+			form.snapshotQuery = "width=" + width + "&height=" + height;
 
 			try {
 				// Take the snapshot with the formatted arguments
-				csf.snapshotBytes = csf.videoControl
-						.getSnapshot(csf.snapshotQuery);
-				if (csf.snapshotBytes == null) {
-					csf.snapshotBytes = csf.videoControl.getSnapshot(null);
+				form.snapshotBytes = form.videoControl
+						.getSnapshot(form.snapshotQuery);
+				if (form.snapshotBytes == null) {
+					form.snapshotBytes = form.videoControl.getSnapshot(null);
 				}
 			}
 
 			catch (Exception e) {
 
 				// Take snapshot without arguments
-				csf.snapshotBytes = csf.videoControl.getSnapshot(null);
+				form.snapshotBytes = form.videoControl.getSnapshot(null);
 			}
 
 			// Create the image from the byte array
-			if (csf.snapshotBytes != null) {
-				csf.capturedImage = Image.createImage(csf.snapshotBytes, 0,
-						csf.snapshotBytes.length);
+			if (form.snapshotBytes != null) {
+				form.capturedImage = Image.createImage(form.snapshotBytes, 0,
+						form.snapshotBytes.length);
 			}
 
 			System.gc();
 		} catch (SecurityException se) {
-			csf.showAlert("Security error", se.getMessage(), csf.cameraForm);
-			csf.capturing = false;
+			form.showAlert("Security error", se.getMessage(), form.cameraForm);
+			form.capturing = false;
 		} catch (Exception e) {
-			csf.toggleCaptureLocator();
+			form.toggleCaptureLocator();
 		}
 
 		try {
-			csf.cameraForm.deleteAll();
-			csf.capturedForm.deleteAll();
-			csf.stopCamera();
+			form.cameraForm.deleteAll();
+			form.capturedForm.deleteAll();
+			form.stopCamera();
 
-			if (csf.capturedImage != null) {
-				csf.cameraForm.removeCommand(csf.captureCommand);
-				csf.cameraForm.addCommand(csf.saveCommand);
-				csf.cameraForm.addCommand(csf.uploadCommand);
+			if (form.capturedImage != null) {
+				form.cameraForm.removeCommand(form.captureCommand);
+				form.cameraForm.addCommand(form.saveCommand);
+				form.cameraForm.addCommand(form.uploadCommand);
 
-				ImageItem ip = new ImageItem("", csf.capturedImage,
+				ImageItem ip = new ImageItem("", form.capturedImage,
 						Item.LAYOUT_CENTER, "Rowan");
-				csf.cameraForm.append(ip);
+				form.cameraForm.append(ip);
 
 			} else {
-				csf.toggleCaptureLocator();
+				form.toggleCaptureLocator();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		csf.capturing = false;
+		form.capturing = false;
 	}
 
-	static void saveSnapshot(ProfileCameraForm csf) {
+	static void saveSnapshot(ProfileCameraForm form) {
 		FileConnection fc = null;
 		OutputStream os = null;
 		try {
@@ -1049,21 +1048,21 @@ public final class ProfileCameraForm implements CommandListener,
 
 			os = fc.openOutputStream();
 
-			os.write(csf.snapshotBytes, 0, csf.snapshotBytes.length);
-			csf.cameraForm.removeCommand(csf.saveCommand);
+			os.write(form.snapshotBytes, 0, form.snapshotBytes.length);
+			form.cameraForm.removeCommand(form.saveCommand);
 
-			csf.cameraForm.deleteAll();
-			csf.cameraForm.append("Image save successfully");
+			form.cameraForm.deleteAll();
+			form.cameraForm.append("Image save successfully");
 
 			imgNo++;
 			imageNameStore.write("" + imgNo);
 
-			AppNavigator.show(csf.cameraForm);
+			AppNavigator.show(form.cameraForm);
 		} catch (Exception e) {
 
-			csf.showAlert("",
+			form.showAlert("",
 					"Image not save successfully , Please check access settiing",
-					csf.cameraForm);
+					form.cameraForm);
 		} finally {
 			try {
 				if (os != null) {
@@ -1078,7 +1077,7 @@ public final class ProfileCameraForm implements CommandListener,
 		}
 	}
 
-	static String getUploadUrl(ProfileCameraForm csf) {
-		return csf.uploadUrl;
+	static String getUploadUrl(ProfileCameraForm form) {
+		return form.uploadUrl;
 	}
 }

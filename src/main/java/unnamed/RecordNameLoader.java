@@ -17,8 +17,8 @@ final class RecordNameLoader {
 	RecordStore rs;
 	private ScheduleCanvas owner;
    
-	public RecordNameLoader(final ScheduleCanvas pt, final String name) {
-		owner = pt;
+	public RecordNameLoader(final ScheduleCanvas canvas, final String name) {
+		owner = canvas;
 		recordStoreName = name;
 		try {
 			// The store is created if it is missing. On failure rs stays null, and loadNames then

@@ -147,7 +147,7 @@ final class RecordsScreen {
 			// open a year detail never read it.
 			if (firstLoad) {
 				if (preRecords == null) {
-					Vector vec = ScheduleCanvas.midlet.textLoader.readLines("files/preRecord.txt");
+					Vector vec = ScheduleCanvas.navigator.textLoader.readLines("files/preRecord.txt");
 					preRecords = new String[vec.size()];
 					for (int i = 0; i < vec.size(); i++) {
 						String s = vec.elementAt(i).toString();

@@ -5,15 +5,15 @@ package unnamed;
  */
 final class SaveImageTask implements Runnable
 {
-	private ProfileCameraForm	csf;
+	private ProfileCameraForm	form;
 
-	SaveImageTask(ProfileCameraForm csf)
+	SaveImageTask(ProfileCameraForm form)
 	{
-		this.csf = csf;
+		this.form = form;
 	}
 
 	public final void run()
 	{
-		ProfileCameraForm.saveSnapshot(csf);
+		ProfileCameraForm.saveSnapshot(form);
 	}
 }

@@ -31,7 +31,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private ScrollMenu menu = null;
     public static int screenWidth;
     public static int screenHeight;
-    static AppNavigator midlet;
+    static AppNavigator navigator;
     private TeamListScreen teamList;
     private DetailScreen detailScreen;
     private CountdownTimer countdown;
@@ -81,11 +81,11 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private Displayable returnScreen;
 
     /** Constructs the canvas, initializes objects to be displayed in the correct places on the screen. */
-    public ScheduleCanvas(AppNavigator midlet0) {
+    public ScheduleCanvas(AppNavigator appNavigator) {
     	
     	try{
         setFullScreenMode(true);
-        midlet = midlet0;
+        navigator = appNavigator;
         screenWidth = getWidth();
         screenHeight = getHeight();
         
@@ -186,10 +186,10 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
      
 
-        if (midlet.liveScreen != null) {
-        	midlet.liveScreen.clock.computeLayout();
-        	midlet.liveScreen.clock.detailView.boxWidth = w;
-        	midlet.liveScreen.clock.detailView.boxHeight = h;
+        if (navigator.liveScreen != null) {
+        	navigator.liveScreen.clock.computeLayout();
+        	navigator.liveScreen.clock.detailView.boxWidth = w;
+        	navigator.liveScreen.clock.detailView.boxHeight = h;
         }
       
         if (detailScreen!=null) {
@@ -209,12 +209,12 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     }
 
     /** Convenience method to show tab-bar-like list of options. */
-    public final void showOptions(String[] labels0) {
+    public final void showOptions(String[] labels) {
         if (optionMenu == null) {
             optionMenu = new TabBar();
         }
 
-        optionMenu.init(labels0, screenWidth);
+        optionMenu.init(labels, screenWidth);
 
         if (TabBar.barHeight > 0) {
             contentTop = (TabBar.barHeight + headerHeight) + 10;
@@ -238,7 +238,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         if (dataPending) {
         	
             if (RowFormatter.rows==null ) {
-                RowFormatter formatter = midlet.rowFormatter;
+                RowFormatter formatter = navigator.rowFormatter;
                 // read data from text file
                 try {
                 	if(StringUtils.scheduleUpdated) {
@@ -285,8 +285,8 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         	}
         	else{
         		
-        		 if (CalendarScreen.lines == null && midlet.textLoader != null) {
-                     Vector rowList = midlet.textLoader.readLines("files/calender_data.txt");
+        		 if (CalendarScreen.lines == null && navigator.textLoader != null) {
+                     Vector rowList = navigator.textLoader.readLines("files/calender_data.txt");
                      CalendarScreen.lines = new String[rowList.size()];
                      String s;
                      for (int i = 0; i < rowList.size(); i++) {
@@ -311,35 +311,35 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     }
 
     /** Switches to the screen for the selected main menu item. */
-    public final void selectMainItem(int selectedItem0) {
-        if (selectedItem0 == 0) {
+    public final void selectMainItem(int selectedItem) {
+        if (selectedItem == 0) {
             screenState = 1;
         }
 
-        else if (selectedItem0 == 1) {
+        else if (selectedItem == 1) {
             screenState = 2;
         }
 
-        else if (selectedItem0 == 2) {
+        else if (selectedItem == 2) {
             screenState = 3;
         }
 
-        else if (selectedItem0 == 3) {
+        else if (selectedItem == 3) {
             screenState = 4;
         }
 
-        else if (selectedItem0 == 4) {
+        else if (selectedItem == 4) {
             detailScreen.load();
             screenState = 5;
         }
 
-        else if (selectedItem0 == 5) {
+        else if (selectedItem == 5) {
             String[] values = new String[] { "Winner Prediction" };
             showList(values, screenWidth, screenHeight, false,60);
             screenState = 6;
         }
 
-        else if (selectedItem0 == 7) {
+        else if (selectedItem == 7) {
             String text = "Press Ok to update all your Match schedules and Calendar # (Day, Date & Time , Venue of the  match) # If there is any updation in Soccer world Cup it will be automatically updated .";
 
             if (lines == null) {
@@ -350,20 +350,20 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
            
         }
 
-        else if (selectedItem0 == 8) {
+        else if (selectedItem == 8) {
             quizView.showYears();
             quizView.mode = 0;
             quizView.showDetail = false;
             screenState = 9;
         }
 
-        else if (selectedItem0 == 9) {
+        else if (selectedItem == 9) {
             TimeZoneScreen.showZones();
             timeZone.showing = false;
             screenState = 13;
         }
 
-        else if (selectedItem0 == 6) {
+        else if (selectedItem == 6) {
             screenState = 14;
 
             String[] features = new String[] {
@@ -467,7 +467,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
         else if (screenState == 2) {
             try {
-                midlet.liveScreen.clock.paint(g);
+                navigator.liveScreen.clock.paint(g);
             } catch (Exception e) {
             }
         }
@@ -582,12 +582,12 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         	if(cameraForm!=null&&!ProfileCameraForm.profileExists)
             cameraForm.destroyCamera();
         	cameraForm=null;
-            cameraForm = new ProfileCameraForm(midlet);
+            cameraForm = new ProfileCameraForm(navigator);
         } else if (!createProfile) {
         	if(cameraForm!=null)
         		cameraForm.destroyCamera();
         	cameraForm=null;
-            cameraForm = new ProfileCameraForm(midlet, (byte) 0);
+            cameraForm = new ProfileCameraForm(navigator, (byte) 0);
         }
         
      }catch(NullPointerException e ){ 
@@ -746,7 +746,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             lastResult = 1;
             showAlert("",
                 "Unable to establish connection ! Please try next time. ",
-                midlet.canvas);
+                navigator.canvas);
             requestType = -1;
         }
 
@@ -781,33 +781,33 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                             "<Root><Status>Profile Created</Status></Root>")) {
                     lastResult = 1; // success
                     ProfileCameraForm.profileCreatedStore.write("Profile Created");
-                    showAlert("Profile Created", profileName, midlet.canvas);
+                    showAlert("Profile Created", profileName, navigator.canvas);
                 }
                 else if (response.equals(
                             "<Root><Status>Profile Exist</Status></Root>")) {
                     lastResult = 2;
                     showAlert("Profile Not Created", "profile Exist",
-                        midlet.canvas);
+                        navigator.canvas);
                 }
                 else if (response.equals("Error")) {
                     lastResult = 3;
                     showAlert("Profile Not Created",
-                        "Not connect to server", midlet.canvas);
+                        "Not connect to server", navigator.canvas);
                 }
                 else {
                     lastResult = 4;
                     showAlert("Profile Not Created",
-                        "Error ! please try later", midlet.canvas);
+                        "Error ! please try later", navigator.canvas);
                 }
             }
             else if ((requestType == 3)) {
                 if (response.equals(
                             "<Root><Status>Denied</Status></Root>")) {
-                    showAlert("", "Error ! Access Denied", midlet.canvas);
+                    showAlert("", "Error ! Access Denied", navigator.canvas);
                 }
                     else if (response.equals(
                                 "<Root><Status>Check Request</Status></Root>")) {
-                        showAlert("", "Error ! Check Request", midlet.canvas);
+                        showAlert("", "Error ! Check Request", navigator.canvas);
                     }
                     else if (response.equals(
                                 "<Root><Status>Granted</Status></Root>")) {
@@ -815,7 +815,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
                        String url1 = "http://www.sportsfeed.example/SuperSports/DownLoadImages.aspx?UsrMailId=xx&UsrId=xx&DImg=NA";
                         url1 = ProfileCameraForm.formatUrl(url1);
-                        midlet.openUrl(url1);
+                        navigator.openUrl(url1);
                         
                     }
             }
@@ -942,7 +942,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private void advancePage() {
         if (screenState == 1) {
             if (roundText == "") {
-                Vector rowList = midlet.textLoader.readLines("files/round_policy.txt");
+                Vector rowList = navigator.textLoader.readLines("files/round_policy.txt");
 
                 for (int i = 0; i < rowList.size(); i++) {
                     roundText = roundText + (rowList.elementAt(i).toString());
@@ -971,7 +971,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
         else if ((screenState == 5) && (optionMenu.selected == 1)) {
             if (hostText == "") {
-                hostText = midlet.textLoader.readLines("files/host country description.txt").elementAt(0).toString();
+                hostText = navigator.textLoader.readLines("files/host country description.txt").elementAt(0).toString();
             }
 
             if (textPager == null) {
@@ -1022,7 +1022,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if(((keyCode != -5) && (keyCode != KEY_NUM5)) || !AppNavigator.th
+        if(((keyCode != -5) && (keyCode != KEY_NUM5)) || !AppNavigator.advertsOn
                 || (!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted))
         {AdvertBanner.reset();}
         
@@ -1078,7 +1078,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             }
 
           if (screenState == 2) {
-                midlet.liveScreen.clock.handleKey(keyCode);
+                navigator.liveScreen.clock.handleKey(keyCode);
             }
            else if (screenState == 3) {
             teamList.handleKey(keyCode);
@@ -1167,7 +1167,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                 // refresh ...
                 if (screenState == 15) {
                     url = "http://www.sportsfeed.example/SuperSports/FifaUpdatedSch.aspx?yy=xx&mm=xx&dd=xx&hh=xx&min=xx&sec=xx";
-                    new ProfileCameraForm(midlet, (byte) 0);
+                    new ProfileCameraForm(navigator, (byte) 0);
 
                     requestType=1;
                     String currentDateTime;
@@ -1216,7 +1216,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
             case -5: {
                 if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) ||
-                        !AppNavigator.th) {
+                        !AppNavigator.advertsOn) {
                     if (screenState == 6) {
                         int f = listScreen.selected;
                         String[] Url = new String[] {
@@ -1227,7 +1227,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                         refreshLoader(false);
                         Url[0] = ProfileCameraForm.formatUrl(Url[0]);
                         if(f==0){
-                        midlet.openUrl(Url[0]);
+                        navigator.openUrl(Url[0]);
                         }
                     }
                     if (screenState == 14) {
@@ -1287,7 +1287,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                             	refreshLoader(false);
                             	url = ProfileCameraForm.formatUrl(url);
                             	
-                                midlet.openUrl(url);
+                                navigator.openUrl(url);
                                
                             }else if (f == 3) {
                                 // create profile
@@ -1372,7 +1372,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     	 }
     	 else
     	 return;
-    	 midlet.openUrl(url);
+    	 navigator.openUrl(url);
     }
     public final void repaintCanvas() {
         repaint();

@@ -103,7 +103,7 @@ public final class ScrollMenu
 		
 		// With ads shown, the list is shrunk by the banner spacing at both ends so rows do not
 		// overlap the banners.
-		if(AppNavigator.th)
+		if(AppNavigator.advertsOn)
 		{
 			listTop 	= 	top+AdvertBanner.spacing;
 			listBottom 	= 	screenR-AdvertBanner.spacing;
@@ -161,7 +161,7 @@ public final class ScrollMenu
 					}
 					else
 					{
-						if(selected == 0 && AppNavigator.th)
+						if(selected == 0 && AppNavigator.advertsOn)
 						{
 							if((AdvertBanner.topImage !=null)||(AdManager.adsUrl!=null))
 							{
@@ -201,7 +201,7 @@ public final class ScrollMenu
 						} 
 						else
 						{
-							if(selected == items.length - 1 && AppNavigator.th)
+							if(selected == items.length - 1 && AppNavigator.advertsOn)
 							{
 								if((AdvertBanner.bottomImage !=null)||(AdManager.adsId!=null))
 								{
@@ -255,7 +255,7 @@ public final class ScrollMenu
 		// darkens the selected text; otherwise the list unlocks.
 		if( ( AdvertBanner.bottomHighlighted && ( AdvertBanner.bottomImage!=null || AdManager.adsId!=null ) )
 				|| ( AdvertBanner.topHighlighted && ( AdvertBanner.topImage!=null || AdManager.adsUrl!=null ) 
-				&& AppNavigator.th) )
+				&& AppNavigator.advertsOn) )
 		{
 			selectedTextColor	=	0x000000;
 			locked				=	true;

@@ -50,7 +50,7 @@ public final class ScrollingTextBox {
    private int colonIndex = 0;
 
    /**
-    * Sizes the box for the screen. In touch mode the bottom banner's height is also taken off.
+    * Sizes the box for the screen. With adverts on the bottom banner's height is also taken off.
     */
    public final void init(final int width, final int height, final int xCord){
 	   
@@ -58,7 +58,7 @@ public final class ScrollingTextBox {
 			
 			
 			boxWidth = width;
-			if (AppNavigator.th){
+			if (AppNavigator.advertsOn){
 				boxTop = 22;
 				boxHeight = AdvertBanner.bottomY - boxTop;
 			}
@@ -109,7 +109,7 @@ public final class ScrollingTextBox {
 						
 			
 			
-			if (AppNavigator.th)
+			if (AppNavigator.advertsOn)
 			{
 				boxTop = ycord+22;
 				boxHeight = height-boxTop-3*textFont.getHeight();
@@ -260,7 +260,7 @@ public final class ScrollingTextBox {
     * Splits the text into lines at spaces so that each line fits within wrapWidth-5. A "#" just
     * after a space forces a line break.
     */
-   public static String[] wrapLines(String text2,Font font2,int wrapWidth) {
+   public static String[] wrapLines(String text,Font font,int wrapWidth) {
 	   
 	  String str = "" ;
 	  String delimeterStr = "#";
@@ -269,20 +269,20 @@ public final class ScrollingTextBox {
 	  int startIndex = 0;
 	  StringBuffer sb = new StringBuffer();
 
-	  int fromIndex = text2.indexOf(' ');
+	  int fromIndex = text.indexOf(' ');
 	  if (fromIndex==-1)
-	      fromIndex = text2.length();
+	      fromIndex = text.length();
 	  int lineWidth = 0;
-	  int spaceWidth = font2.stringWidth(" ");
+	  int spaceWidth = font.stringWidth(" ");
 	  while(fromIndex!=-1) {
-		String word  = text2.substring(startIndex, fromIndex); 
+		String word  = text.substring(startIndex, fromIndex); 
 		// str holds the character after the space, or nothing when no character follows it.
 		str = "";
-		if(fromIndex < text2.length() - 1)
-			str  = text2.substring(fromIndex+1, fromIndex+2);
+		if(fromIndex < text.length() - 1)
+			str  = text.substring(fromIndex+1, fromIndex+2);
 		
 		str.trim();
-		int actualWordWidth =  font2.stringWidth(word);
+		int actualWordWidth =  font.stringWidth(word);
 		lineWidth += actualWordWidth;
 		
 	    if(sb.length()>0){
@@ -307,7 +307,7 @@ public final class ScrollingTextBox {
 	      if(sb.length()>0) sb.append(' ');
 	      	sb.append(word);
 	    }
-	    if(fromIndex==text2.length()) break;
+	    if(fromIndex==text.length()) break;
 
 	    // The space and the "#" are skipped, so the marker is not shown.
 	    if(delimeterStr.equalsIgnoreCase(str))
@@ -315,9 +315,9 @@ public final class ScrollingTextBox {
 	    else
 	    	startIndex = fromIndex+1;
 	    
-	    fromIndex = text2.indexOf(' ',startIndex);
+	    fromIndex = text.indexOf(' ',startIndex);
 	    if(fromIndex==-1) 
-	    	fromIndex = text2.length();
+	    	fromIndex = text.length();
 	  }
 	  if(sb.length()>0) 
 		  v.addElement(sb.toString());

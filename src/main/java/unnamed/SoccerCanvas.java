@@ -252,10 +252,10 @@ public	final
 		settingType = setting_form;
 		System.out.println("Setting_form = " + setting_form);
 
-		String[] item1 =
+		String[] settingsItems =
 		{ "Image setting", "Reset Password", "Sign in Option", "Set Background Color" };
-		String[] item2 = new String[] { "EveryOne", "MySelf" };
-		String[] item3 =
+		String[] privacyItems = new String[] { "EveryOne", "MySelf" };
+		String[] signInItems =
 		{ "Manuallly", "Automatically" };
 		int id = 0;
 		System.out.println("Setting_form = 1");
@@ -268,11 +268,11 @@ public	final
 		if (setting_form == -1)
 		{
 
-			settingsList = new List("Settings", List.IMPLICIT, item1, null);
+			settingsList = new List("Settings", List.IMPLICIT, settingsItems, null);
 		}
 		if (setting_form == 0)
 		{
-			settingsList = new List("Image Privacy Setting", List.IMPLICIT, item2, null);
+			settingsList = new List("Image Privacy Setting", List.IMPLICIT, privacyItems, null);
 		}
 		if (setting_form == 1)
 		{
@@ -286,7 +286,7 @@ public	final
 		}
 		if (setting_form == 2)
 		{
-			settingsList = new List("Sign in Option", List.IMPLICIT, item3, null);
+			settingsList = new List("Sign in Option", List.IMPLICIT, signInItems, null);
 		}
 		if (setting_form == 0)
 		{
@@ -431,7 +431,7 @@ public	final
 			case KEY_NUM5:
 
 				// A highlighted banner opens its link instead of the menu
-				if ((AdvertBanner.topHighlighted || AdvertBanner.bottomHighlighted) && AppNavigator.th)
+				if ((AdvertBanner.topHighlighted || AdvertBanner.bottomHighlighted) && AppNavigator.advertsOn)
 				{
 					ScheduleCanvas.openLink();
 					return;

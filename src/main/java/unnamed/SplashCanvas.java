@@ -62,7 +62,7 @@ private
 			ScheduleCanvas.designWidth = canvasWidth;
 			ScheduleCanvas.screenHeight = canvasHeight = getHeight();
 
-			if (AppNavigator.th)
+			if (AppNavigator.advertsOn)
 			{
 				AdvertBanner.setTopY(50);
 			}
@@ -206,7 +206,6 @@ private
 		}
 		catch (Exception lEx)
 		{
-			(new StringBuffer("LEx")).append(lEx).toString();
 
 			this.stopTimer();
 			view = null;

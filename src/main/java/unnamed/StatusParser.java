@@ -20,7 +20,7 @@ public final class StatusParser
 {
 	private String rssURL;
 	private Vector items;
-	boolean hasFirst=false,hasSecond=false,hasThird=false;
+	boolean inSrc=false,inLink=false,inError=false;
 	
 	/**
 	 * Creates a new instance of StatusParser
@@ -86,16 +86,15 @@ public final class StatusParser
 			SAXParser sp = spf.newSAXParser();
 			
 			// Cleared on each run so flags left by an earlier parse do not carry over.
-			hasFirst = false;
-			hasSecond = false;
-			hasThird = false;
+			inSrc = false;
+			inLink = false;
+			inError = false;
 			FeedHandler handler = new FeedHandler(this);
 			ByteArrayInputStream is = null;
 			byte data[] = rssURL.getBytes();
 			is = new ByteArrayInputStream(data);
 			/** Parse the feed. responses are returned to the registered handler */
 			sp.parse(new InputSource(is), handler);
-			items.size();
 			// Fewer than four items throw here, and the catch leaves any banner fields not yet set
 			// as they were.
 			first = items.elementAt(0).toString();

@@ -31,7 +31,7 @@ final class TeamListScreen {
     }
     
     public final void layout() {
-        if (AppNavigator.th) {
+        if (AppNavigator.advertsOn) {
         	// With ads on, the list starts below the banner space and leaves room for three font
         	// rows at the bottom.
         	this.listTop=this.startY=ScheduleCanvas.contentTop+AdvertBanner.spacing;
@@ -65,7 +65,7 @@ final class TeamListScreen {
                 topY += ImageUtil.images[i].getHeight() + 2;
             }
         }
-        if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) || !AppNavigator.th) {
+        if ((!AdvertBanner.topHighlighted && !AdvertBanner.bottomHighlighted) || !AppNavigator.advertsOn) {
             // Assumes every image is as tall as images[0], and that images[0] is not null.
             i = this.listTop + (this.selectedRow - 1) * (ImageUtil.images[0].getHeight() + 2);
             g.setColor(0);
@@ -75,10 +75,10 @@ final class TeamListScreen {
         i = this.selectedRow - 1 << 2;
         topY = this.listTop + 5;
         g.setColor(0);
-        for (int i2 = i; i2 < i + 4; ++i2) {
-            if (i2 < this.teamNames.length && i2 < this.teamImageIndex.length) {
-                g.drawString(this.teamNames[i2], 75, topY, Graphics.TOP | Graphics.LEFT);
-                int imageIndex = this.teamImageIndex[i2];
+        for (int team = i; team < i + 4; ++team) {
+            if (team < this.teamNames.length && team < this.teamImageIndex.length) {
+                g.drawString(this.teamNames[team], 75, topY, Graphics.TOP | Graphics.LEFT);
+                int imageIndex = this.teamImageIndex[team];
                 if (FavoriteTeamScreen.flagImages[imageIndex] != null) {
                     g.drawImage(FavoriteTeamScreen.flagImages[imageIndex], 50, topY, Graphics.TOP | Graphics.LEFT);
                 }
@@ -98,7 +98,7 @@ final class TeamListScreen {
                     --this.selectedRow;
                 } else if (this.selectedRow == 1) {
                     this.atTopEdge = true;
-                    if (AppNavigator.th && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
+                    if (AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
                         AdvertBanner.topHighlighted = true;
                     }
                 }
@@ -111,7 +111,7 @@ final class TeamListScreen {
                 } else if (this.selectedRow == this.maxRow) {
                     this.atBottomEdge = true;
                     // The top banner checks adsUrl but the bottom banner checks adsId.
-                    if (AppNavigator.th && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
+                    if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
                         AdvertBanner.bottomHighlighted = true;
                     }
                 }

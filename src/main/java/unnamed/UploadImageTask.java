@@ -5,15 +5,15 @@ package unnamed;
  */
 final class UploadImageTask implements Runnable
 {
-	private ProfileCameraForm	csf;
+	private ProfileCameraForm	form;
 
-	UploadImageTask(ProfileCameraForm csf)
+	UploadImageTask(ProfileCameraForm form)
 	{
-		this.csf = csf;
+		this.form = form;
 	}
 
 	public final void run()
 	{
-		csf.uploadImage(ProfileCameraForm.formatUrl(ProfileCameraForm.getUploadUrl(csf)));
+		form.uploadImage(ProfileCameraForm.formatUrl(ProfileCameraForm.getUploadUrl(form)));
 	}
 }

@@ -147,7 +147,7 @@ public class AppJobsTest {
 		List<String> shown = phone.paint();
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Teams= South Africa v Mexico (Group A)", "Venue= Soccer City, Johannesburg",
 				"Date = Fri 11 Jun 2010", "Time = 16:00 local time", "Teams= Uruguay v France (Group A)")));
-		ScrollingTextBox box = ScheduleCanvas.midlet.liveScreen.clock.detailView; // the time line within the box's visible height
+		ScrollingTextBox box = ScheduleCanvas.navigator.liveScreen.clock.detailView; // the time line within the box's visible height
 		int bottom = (int) Phone.field(box, ScrollingTextBox.class, "boxTop") + box.boxHeight;
 		int height = Font.getDefaultFont().getHeight();
 		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + height <= bottom);

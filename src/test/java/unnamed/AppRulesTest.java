@@ -100,7 +100,7 @@ public class AppRulesTest {
 
 	@Test
 	public void sloganCapOfTenWithEditAndDelete() throws Exception {
-		FavoriteTeamScreen fav = ScheduleCanvas.midlet.canvas.winnerView;
+		FavoriteTeamScreen fav = ScheduleCanvas.navigator.canvas.winnerView;
 		SloganStore store = fav.store;
 		store.deleteSloganStore();
 		store.reopenSloganStore();
@@ -134,7 +134,7 @@ public class AppRulesTest {
 	@Test
 	public void profileChecksAndFormatUrl() {
 		ProfileCameraForm.profileExists = true;
-		phone.onEventThread(() -> new ProfileCameraForm(ScheduleCanvas.midlet));
+		phone.onEventThread(() -> new ProfileCameraForm(ScheduleCanvas.navigator));
 		String tooShort = "Name & password should be a minimum of three characters long";
 		assertEquals(tooShort, submit("Al", "al@mail.com", "abc", "abc"));
 		assertEquals(tooShort, submit("Ann", "a@b.co", "ab", "ab"));
