@@ -52,7 +52,7 @@ public class EngineMidlet extends MIDlet {
   
   
   public static void showScreen(Displayable d){
-    MainController.showDisplayable(d);
+    MainController.showAbout(d);
   }
   
   /**

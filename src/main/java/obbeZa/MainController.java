@@ -49,7 +49,7 @@ public final class MainController implements CommandListener, ItemCommandListene
     KeyGenerator     licenseKeys;
     private int    selectedIndex    = 0;       // Currently highlighted menu item
     public  static boolean firstRun = true;     // First launch flag
-    private static String unreadBody          = "";
+    private static String unreadUrl          = "";
     private static int    connectFailures     = 0;   // Retry counter for network calls
     public  static String appName             = "";
     int menuState = 1;                          // Tracks current menu depth
@@ -126,7 +126,7 @@ public final class MainController implements CommandListener, ItemCommandListene
     private static Displayable mainListDisplay = null;
 
     public static List   mainList;              // Main list widget
-    public static String[] flagList;            // About menu items
+    public static String[] aboutMenu;            // About menu items
     public static boolean limitedMode = false;  // When true, show Back instead of Exit
 
     // --- Constructor ---
@@ -361,7 +361,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                     aboutFlags = aboutFlags + "false" + "#";
                 }
                 listView.items = ConfigLoader.split(m, "#");
-                flagList = ConfigLoader.split(m, "#");
+                aboutMenu = ConfigLoader.split(m, "#");
                 if (listView.items.length <= 0) {
                     listView.items = new String[1];
                     listView.items[0] = "No item in list !";
@@ -487,9 +487,8 @@ public final class MainController implements CommandListener, ItemCommandListene
 
     // --- Menu Display ---
 
-    // Display a Displayable through the shared ListScreen so the
-    // return-screen logic works consistently.
-    public static void showDisplayable(Displayable screen) {
+    // Show the shared About list; its Back returns to the given screen.
+    public static void showAbout(Displayable screen) {
         ListScreen.returnScreen = screen;
         display.setCurrent(ListScreen.listScreen);
     }
@@ -801,7 +800,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                         return;
                     }
                     if (self.currentAction.equals("About")) {
-                        showDisplayable(mainList);
+                        showAbout(mainList);
                         return;
                     }
                 } else {
@@ -1049,7 +1048,7 @@ public final class MainController implements CommandListener, ItemCommandListene
             iconWidth  = 18;
             iconHeight = 20;
             String[] flags = ConfigLoader.split(aboutFlags, "#");
-            aboutIcons = new Image[flagList.length];
+            aboutIcons = new Image[aboutMenu.length];
             menuIcons  = new Image[mainMenu.length];
             careIcons  = new Image[careMenu.length];
 
@@ -1221,8 +1220,8 @@ public final class MainController implements CommandListener, ItemCommandListene
             if (urlIndex < 0) urlIndex = 0;
             requestUrl = ConfigLoader.configUrls[urlIndex];
         } else if (action.equals("Unread Message")) {
-            requestUrl = unreadBody;
-            if (unreadBody.equals("")) {
+            requestUrl = unreadUrl;
+            if (unreadUrl.equals("")) {
                 showAlert("Unable to establish Connection !");
                 return;
             }
@@ -1433,7 +1432,7 @@ public final class MainController implements CommandListener, ItemCommandListene
                             launchBrowser = false;
                             int sepIdx = serverResponse.indexOf('$');
                             if (sepIdx != -1) {
-                                unreadBody = serverResponse.substring(sepIdx + 1, serverResponse.length());
+                                unreadUrl = serverResponse.substring(sepIdx + 1, serverResponse.length());
                                 String unreadCount = serverResponse.substring(0, sepIdx);
                                 String unreadLabel = "Unread Message (" + unreadCount + ")";
                                 if (self.menuState == 3) {

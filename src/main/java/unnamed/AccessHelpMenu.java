@@ -80,8 +80,8 @@ public final class AccessHelpMenu extends List implements CommandListener
 		else if(command == skipCommand)
 		{
 			// Skip goes back to the main screen in mode 2 rather than to the brand list.
-			navigator.gameView.noteStep = 2;
-			navigator.getDisplay().setCurrent(navigator.gameView);
+			navigator.splash.noteStep = 2;
+			navigator.getDisplay().setCurrent(navigator.splash);
 			
 		}
 	}

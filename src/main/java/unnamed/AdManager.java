@@ -8,8 +8,8 @@ public final class AdManager{
 
     private static AdvertLoader adLoader;
     public StatusParser ads;
-    public static String adsUrl = null;
-    public static String adsId=null;
+    public static String topAdText = null;
+    public static String bottomAdText=null;
     public AdManager(){
         adLoader = new AdvertLoader(this);
     }
@@ -26,7 +26,7 @@ public final class AdManager{
         adLoader.loadAdvert();
     }
 
-    public static void launchApp(){
+    public static void reloadAds(){
      try{
             // The refresh task runs on its own thread so the caller does not block.
             Thread t = new Thread(new AdvertRefreshTask());

@@ -24,8 +24,8 @@ public final class AdvertBanner
 		public static boolean topHighlighted		=	false;
 		public static boolean bottomHighlighted		=	false;
 
-		public static String topLabel		= "";
-		public static String bottomLabel	= "";
+		public static String topLink		= "";
+		public static String bottomLink	= "";
 
 	    
 	    public static int spacing		=	20;
@@ -129,7 +129,7 @@ public final class AdvertBanner
 				// Highlight fill is drawn before the image so the image stays visible on top.
 				g.drawImage(topImage,topImageX,topY,Graphics.HCENTER | Graphics.TOP );
 			}
-			else if (topImage==null && AdManager.adsUrl!=null)
+			else if (topImage==null && AdManager.topAdText!=null)
 			{
 				g.setColor(0xB8143C);
 				g.fillRect(0, topY, ScheduleCanvas.screenWidth, font.getHeight());
@@ -142,7 +142,7 @@ public final class AdvertBanner
 					
 				}			
 					g.setColor(0x000000);
-				    g.drawString(AdManager.adsUrl,topImageX, topY, Graphics.TOP | Graphics.HCENTER);
+				    g.drawString(AdManager.topAdText,topImageX, topY, Graphics.TOP | Graphics.HCENTER);
 			
 			}	
 			if(bottomImage != null)
@@ -157,7 +157,7 @@ public final class AdvertBanner
 				
 				g.drawImage( bottomImage,bottomImageX, bottomY, Graphics.HCENTER|Graphics.TOP );
 			}
-			else if(bottomImage == null && AdManager.adsId!=null )
+			else if(bottomImage == null && AdManager.bottomAdText!=null )
 			{
 			  
 				 g.setColor(0xB8143C);
@@ -173,7 +173,7 @@ public final class AdvertBanner
 						
 					}			
 						g.setColor(0x000000);
-					    g.drawString(AdManager.adsId,bottomImageX,ScheduleCanvas.screenHeight-font.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
+					    g.drawString(AdManager.bottomAdText,bottomImageX,ScheduleCanvas.screenHeight-font.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 			
 			}
 		    g.setClip(0, 0, ScheduleCanvas.screenWidth, ScheduleCanvas.screenHeight);

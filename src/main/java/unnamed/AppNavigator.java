@@ -21,8 +21,8 @@ public final class AppNavigator
 	public static boolean		advertsOn	= true;
 	private static EngineMidlet	midlet;
 	ScheduleCanvas				canvas;
-	SplashCanvas				gameView;
-	ModelHolder					liveScreen;
+	SplashCanvas				splash;
+	ModelHolder					calendarHolder;
 	RowFormatter				rowFormatter;
 	TextLoader					textLoader;
 
@@ -44,11 +44,11 @@ public final class AppNavigator
 		rowFormatter = new RowFormatter(this);
 		mainMenu = new SoccerCanvas(this);
 		canvas = new ScheduleCanvas(this);
-		liveScreen = new ModelHolder();
-		gameView = new SplashCanvas(this);
+		calendarHolder = new ModelHolder();
+		splash = new SplashCanvas(this);
 		new AdvertBanner();
 		canvas.startRefreshTimer();
-		show(gameView);
+		show(splash);
 	}
 
 	public static void show(Displayable d)

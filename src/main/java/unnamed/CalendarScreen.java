@@ -131,7 +131,7 @@ public final class CalendarScreen {
 
 				ScrollingTextBox.colorTeams = false;
 
-				ScheduleCanvas.refreshScreen();
+				ScheduleCanvas.backToMainMenu();
 			}
 			
 			break; 
@@ -217,7 +217,7 @@ public final class CalendarScreen {
 		// put.
 		if (column >= monthLength) {
 			if (row != 11) {
-				if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null)
+				if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.bottomAdText != null)
 						&& (step == 7 || step == -7)) {
 					AdvertBanner.bottomHighlighted = true;
 					System.out.println("bottom debug 3");
@@ -238,7 +238,7 @@ public final class CalendarScreen {
 		if (column < 0) {
 			if (row != 0) {
 				if (AppNavigator.advertsOn && (step == 7 || step == -7)
-						&& (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
+						&& (AdvertBanner.topImage != null || AdManager.topAdText != null)) {
 					AdvertBanner.topHighlighted = true;
 					return;
 				}

@@ -254,7 +254,7 @@ final class FavoriteTeamScreen implements CommandListener{
             if (!this.skipNext){
             this.selectedIndex += 8;
             }
-            }else if((AppNavigator.advertsOn)&&((AdvertBanner.bottomImage!=null)||(AdManager.adsId!=null))){
+            }else if((AppNavigator.advertsOn)&&((AdvertBanner.bottomImage!=null)||(AdManager.bottomAdText!=null))){
             this.keyFlag = true;
             AdvertBanner.bottomHighlighted=true;
             }
@@ -278,7 +278,7 @@ final class FavoriteTeamScreen implements CommandListener{
             this.store.deleteSloganStore();
             this.store.reopenSloganStore();
             saveDefaultSlogan(this.selectedTeam);
-            this.store.saveSchedule(this.selectedTeam);
+            this.store.saveFavoriteTeam(this.selectedTeam);
             this.favoriteTeam = this.selectedTeam;
             loadFavoriteFlag(this.favoriteTeam);
             this.showingYourTeam = true;
@@ -296,10 +296,10 @@ final class FavoriteTeamScreen implements CommandListener{
             this.listMode = true;
             }
             else if(this.listMode){
-            ScheduleCanvas.refreshScreen();
+            ScheduleCanvas.backToMainMenu();
             }
             }else if(this.recordMode){
-                ScheduleCanvas.refreshScreen();
+                ScheduleCanvas.backToMainMenu();
             }
             break;
             // Up moves one row. From the top row, the first press highlights the top advert and
@@ -317,7 +317,7 @@ final class FavoriteTeamScreen implements CommandListener{
             this.selectedIndex -= 8;
             }
             }
-            else if((AppNavigator.advertsOn)&&((AdvertBanner.topImage!=null)||(AdManager.adsUrl!=null))){
+            else if((AppNavigator.advertsOn)&&((AdvertBanner.topImage!=null)||(AdManager.topAdText!=null))){
                 if(!this.skipNext){
                    this.skipNext=true;
                    AdvertBanner.topHighlighted=true;

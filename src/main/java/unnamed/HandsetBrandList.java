@@ -107,8 +107,8 @@ public final class HandsetBrandList extends List implements CommandListener {
 			AppNavigator.display.setCurrent(s);
 		
 			// Skip puts the game view into state 2 and shows it.
-			parent.gameView.noteStep =2;
-			parent.getDisplay().setCurrent(parent.gameView);
+			parent.splash.noteStep =2;
+			parent.getDisplay().setCurrent(parent.splash);
 			return;
 		}
 		 if (com == next) {

@@ -176,7 +176,7 @@ public final class ImageGridCanvas extends Canvas {
             if (selectedIndex + columns >= rowCount * columns) {
             // With adverts on and a banner, the first press past the last row only highlights the
             // bottom banner. The second press wraps to the same column in the first row.
-            if(AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null))
+            if(AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.bottomAdText != null))
             {
             		if(!downPending)
             		{
@@ -220,7 +220,7 @@ public final class ImageGridCanvas extends Canvas {
             // True when the selection is in the first row. It wraps to the same column of the last
             // row, or first highlights the top banner with adverts on.
             if (selectedIndex - columns < 0) {
-                if(AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.adsUrl != null))
+                if(AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.topAdText != null))
                 {
                 	if(!upPending)
             		{

@@ -16,7 +16,7 @@ final class ImageUtil
 	static Image	logo;
 	static Image	waitImage;
 	/** One icon per main menu label */
-	static Image[]	menuBackground;
+	static Image[]	menuIcons;
 	static Image[]	images			= new Image[8];
 	static Image[]	selectedImages	= new Image[8];
 	static int		imageWidth		= 25;
@@ -36,10 +36,10 @@ final class ImageUtil
 			downArrow = Image.createImage("/down_arrow.png");
 			logo = Image.createImage("/logo.png");
 			waitImage = Image.createImage("/wait.png");
-			menuBackground = new Image[14];
-			for (int i = 0; i < menuBackground.length; i++)
+			menuIcons = new Image[14];
+			for (int i = 0; i < menuIcons.length; i++)
 			{
-				menuBackground[i] = Image.createImage("/menu/icon" + (i + 1) + ".png");
+				menuIcons[i] = Image.createImage("/menu/icon" + (i + 1) + ".png");
 			}
 		}
 		catch (Exception e)

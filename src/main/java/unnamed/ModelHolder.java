@@ -1,16 +1,13 @@
 package unnamed;
 
-import java.util.Date;
-
 /**
  * Builds the calendar screen positioned at the canvas content top.
  */
 final class ModelHolder{
-    CalendarScreen clock;
+    CalendarScreen calendar;
     
     public ModelHolder(){
-        Date localDate = new Date();
-        this.clock = new CalendarScreen(ScheduleCanvas.contentTop);
+        this.calendar = new CalendarScreen(ScheduleCanvas.contentTop);
     }
 
 }

@@ -133,12 +133,12 @@ final class RecordsScreen {
 
 		case -7:
 			if (!showDetail && (mode == 0 || mode == 2))
-				ScheduleCanvas.refreshScreen();
+				ScheduleCanvas.backToMainMenu();
 			else if (mode == 1) {
 				if (listActive)
 					listActive = false;
 				else if (!listActive)
-					ScheduleCanvas.refreshScreen();
+					ScheduleCanvas.backToMainMenu();
 			}
 			return;
 

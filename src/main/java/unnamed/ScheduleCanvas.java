@@ -35,9 +35,9 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     private TeamListScreen teamList;
     private DetailScreen detailScreen;
     private CountdownTimer countdown;
-    public FavoriteTeamScreen winnerView;
+    public FavoriteTeamScreen teamView;
     private ViewState viewState;
-    RecordsScreen quizView;
+    RecordsScreen historyView;
     private ScrollingTextBox textPager;
     private TimeZoneScreen timeZone;
     private Timer timer;
@@ -91,9 +91,9 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         
         teamList = new TeamListScreen();
         countdown = new CountdownTimer();
-        winnerView = new FavoriteTeamScreen(this);
+        teamView = new FavoriteTeamScreen(this);
         viewState = new ViewState(this);
-        quizView = new RecordsScreen(this);
+        historyView = new RecordsScreen(this);
         timeZone = new TimeZoneScreen(this);
         imageLoader = new RecordNameLoader(this, "Image_file");
         detailScreen = new DetailScreen();
@@ -159,11 +159,11 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             textPager.setText(null, screenWidth, screenHeight, contentTop);
         }
 
-        if (winnerView != null) {
-            winnerView.textRenderer.boxWidth = w;
-            winnerView.textRenderer.boxHeight = h;
+        if (teamView != null) {
+            teamView.textRenderer.boxWidth = w;
+            teamView.textRenderer.boxHeight = h;
            
-            winnerView.layout();
+            teamView.layout();
         }
 
         if(teamList!=null) {
@@ -186,10 +186,10 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
      
 
-        if (navigator.liveScreen != null) {
-        	navigator.liveScreen.clock.computeLayout();
-        	navigator.liveScreen.clock.detailView.boxWidth = w;
-        	navigator.liveScreen.clock.detailView.boxHeight = h;
+        if (navigator.calendarHolder != null) {
+        	navigator.calendarHolder.calendar.computeLayout();
+        	navigator.calendarHolder.calendar.detailView.boxWidth = w;
+        	navigator.calendarHolder.calendar.detailView.boxHeight = h;
         }
       
         if (detailScreen!=null) {
@@ -351,9 +351,9 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         else if (selectedItem == 8) {
-            quizView.showYears();
-            quizView.mode = 0;
-            quizView.showDetail = false;
+            historyView.showYears();
+            historyView.mode = 0;
+            historyView.showDetail = false;
             screenState = 9;
         }
 
@@ -467,7 +467,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
         else if (screenState == 2) {
             try {
-                navigator.liveScreen.clock.paint(g);
+                navigator.calendarHolder.calendar.paint(g);
             } catch (Exception e) {
             }
         }
@@ -478,7 +478,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         else if (screenState == 4) {
-            winnerView.paint(g);
+            teamView.paint(g);
         }
 
         else if (screenState == 5) {
@@ -514,7 +514,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         else if (screenState == 9) {
-            quizView.paint(g);
+            historyView.paint(g);
         }
 
         // host country description
@@ -557,7 +557,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
 
         if (frameCounter == 60) {
             frameCounter = 0;
-            AdManager.launchApp();
+            AdManager.reloadAds();
         }
     }
 
@@ -836,7 +836,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             else if (requestType == 5) {
                 if (response.equals(
                             "<Root><Status>Updated</Status></Root>")) {
-                    AppNavigator.mainMenu.serverImage.write(SoccerCanvas.imagePrivacyChoice);
+                    AppNavigator.mainMenu.imagePrivacyStore.write(SoccerCanvas.imagePrivacyChoice);
                     showAlert("", Messages.otherUpdated, AppNavigator.mainMenu);
                 }
                 else if (response.equals(
@@ -957,15 +957,15 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
             screenState = 8;
         }
 
-        else if ((screenState == 9) && (!quizView.showDetail)) {
-            if (quizView.mode == 0) {
-                quizView.showGoals();
-                quizView.mode = 1;
+        else if ((screenState == 9) && (!historyView.showDetail)) {
+            if (historyView.mode == 0) {
+                historyView.showGoals();
+                historyView.mode = 1;
             }
 
-            else if ((quizView.mode == 1) && !quizView.listActive) {
-                quizView.goalkeeperScrollY = contentTop + 10;
-                quizView.mode = 2;
+            else if ((historyView.mode == 1) && !historyView.listActive) {
+                historyView.goalkeeperScrollY = contentTop + 10;
+                historyView.mode = 2;
             }
         }
 
@@ -990,14 +990,14 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
 
         else if (screenState == 9) {
-            if (quizView.mode == 2) {
-                quizView.showGoals();
-                quizView.mode = 1;
+            if (historyView.mode == 2) {
+                historyView.showGoals();
+                historyView.mode = 1;
             }
 
-            else if ((quizView.mode == 1) && !quizView.listActive) {
-                quizView.showYears();
-                quizView.mode = 0;
+            else if ((historyView.mode == 1) && !historyView.listActive) {
+                historyView.showYears();
+                historyView.mode = 0;
             }
         }
 
@@ -1012,7 +1012,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public static void refreshScreen() {
+    public static void backToMainMenu() {
         if (AppNavigator.mainMenu.screenWidth != screenWidth) {
             AppNavigator.mainMenu.sizeChanged(screenWidth, screenHeight);
         }
@@ -1035,7 +1035,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                 	optionMenu.handleKey(keyCode);
                     
                 } else if (screenState == 9) {
-                    if (!(quizView.showDetail && quizView.listActive)) {
+                    if (!(historyView.showDetail && historyView.listActive)) {
                         optionMenu.handleKey(keyCode);
                     }
                 } else {
@@ -1049,17 +1049,17 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
               }
 
         if (screenState == 4) {
-            winnerView.handleKey(keyCode); 
+            teamView.handleKey(keyCode); 
         }
 
         if (focusMode == 1) {
             if (listScreen != null) {
                 if (!((screenState == 9) &&
-                            (quizView.listActive || (quizView.mode == 2)))) {
+                            (historyView.listActive || (historyView.mode == 2)))) {
                     if (screenState == 1) {
                         menu.handleKey(keyCode);
                     } 
-                    else if (!quizView.showDetail && (screenState != 5 || detailScreen.listMode) && !(screenState==2)&&!(screenState==4)) {
+                    else if (!historyView.showDetail && (screenState != 5 || detailScreen.listMode) && !(screenState==2)&&!(screenState==4)) {
                         listScreen.handleKey(keyCode);
                     }
                 } else {
@@ -1072,13 +1072,13 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                         retreatPage();
                     }
 
-                    quizView.handleKey(keyCode);
+                    historyView.handleKey(keyCode);
                     return;
                 }
             }
 
           if (screenState == 2) {
-                navigator.liveScreen.clock.handleKey(keyCode);
+                navigator.calendarHolder.calendar.handleKey(keyCode);
             }
            else if (screenState == 3) {
             teamList.handleKey(keyCode);
@@ -1091,7 +1091,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                         break;
                     }
                     if (detailScreen.listMode) {
-                        refreshScreen();
+                        backToMainMenu();
                     }
                     break;
                 case -5:
@@ -1120,7 +1120,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                       break;
               }
           } else if (screenState == 9) {
-            quizView.handleKey(keyCode);
+            historyView.handleKey(keyCode);
         } else if (screenState == 13) {
             timeZone.handleKey(keyCode);
         }
@@ -1133,10 +1133,10 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                 if (keyCode != -1 && keyCode != KEY_NUM2) {
                     if (keyCode != -2 && keyCode != KEY_NUM8) {
                         if (keyCode == -5 || keyCode == KEY_NUM5) {
-                            if (screenState == 9 && !viewState.owner.quizView.showDetail) {
-                                viewState.owner.quizView.loadDetail();
-                            } else if (viewState.owner.quizView.showDetail) {
-                                viewState.owner.quizView.showDetail = false;
+                            if (screenState == 9 && !viewState.owner.historyView.showDetail) {
+                                viewState.owner.historyView.loadDetail();
+                            } else if (viewState.owner.historyView.showDetail) {
+                                viewState.owner.historyView.showDetail = false;
                             }
                         }
                     } else if (viewState.index < -1) {
@@ -1153,7 +1153,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                 if ((screenState != 2) &&(screenState != 4) &&
                         (screenState != 5)) {
                     repaintCanvas();
-                    refreshScreen();
+                    backToMainMenu();
                 }
 
                 break;
@@ -1249,7 +1249,7 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
                                         this);
                                 } else {
                                 	String userId;
-                                	userId=AppNavigator.mainMenu.serverImage2.read();
+                                	userId=AppNavigator.mainMenu.signInOptionStore.read();
                                 	int userID=0;
                                 	try{
                                 	 userID = Integer.parseInt(userId);
@@ -1359,16 +1359,16 @@ public final class ScheduleCanvas extends Canvas implements CommandListener {
     {
     	String url="";
     	 if(AdvertBanner.topHighlighted){
-    	   if(!(AdvertBanner.topLabel.startsWith("http:")))
+    	   if(!(AdvertBanner.topLink.startsWith("http:")))
            return;
     	   else
-    	   url=AdvertBanner.topLabel;
+    	   url=AdvertBanner.topLink;
     	 }
     	 else if(AdvertBanner.bottomHighlighted){
-    	    if(!(AdvertBanner.bottomLabel.startsWith("http:")))
+    	    if(!(AdvertBanner.bottomLink.startsWith("http:")))
     	       return;
             else
-    		url=AdvertBanner.bottomLabel;
+    		url=AdvertBanner.bottomLink;
     	 }
     	 else
     	 return;

@@ -163,7 +163,7 @@ public final class ScrollMenu
 					{
 						if(selected == 0 && AppNavigator.advertsOn)
 						{
-							if((AdvertBanner.topImage !=null)||(AdManager.adsUrl!=null))
+							if((AdvertBanner.topImage !=null)||(AdManager.topAdText!=null))
 							{
 								AdvertBanner.topHighlighted	=	true;
 							}
@@ -203,7 +203,7 @@ public final class ScrollMenu
 						{
 							if(selected == items.length - 1 && AppNavigator.advertsOn)
 							{
-								if((AdvertBanner.bottomImage !=null)||(AdManager.adsId!=null))
+								if((AdvertBanner.bottomImage !=null)||(AdManager.bottomAdText!=null))
 								{
 									AdvertBanner.bottomHighlighted	=	true;
 								}
@@ -253,8 +253,8 @@ public final class ScrollMenu
 		
 		// Recomputed after every key: a highlighted banner that has content locks the list and
 		// darkens the selected text; otherwise the list unlocks.
-		if( ( AdvertBanner.bottomHighlighted && ( AdvertBanner.bottomImage!=null || AdManager.adsId!=null ) )
-				|| ( AdvertBanner.topHighlighted && ( AdvertBanner.topImage!=null || AdManager.adsUrl!=null ) 
+		if( ( AdvertBanner.bottomHighlighted && ( AdvertBanner.bottomImage!=null || AdManager.bottomAdText!=null ) )
+				|| ( AdvertBanner.topHighlighted && ( AdvertBanner.topImage!=null || AdManager.topAdText!=null ) 
 				&& AppNavigator.advertsOn) )
 		{
 			selectedTextColor	=	0x000000;

@@ -25,8 +25,8 @@ public final class SkipTextBox extends TextBox implements CommandListener{
         if(comm==skipCommand){
             // The mode is set before the view becomes current so its first paint already uses mode
             // 2.
-            owner.gameView.noteStep = 2;
-            owner.getDisplay().setCurrent(owner.gameView);
+            owner.splash.noteStep = 2;
+            owner.getDisplay().setCurrent(owner.splash);
         }
     }
 }

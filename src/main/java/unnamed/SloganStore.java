@@ -13,13 +13,13 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Keeps two record stores: one holding a single schedule string and one holding up to ten slogans,
+ * Keeps two record stores: one holding the favourite team's name and one holding up to ten slogans,
  * each record one writeUTF string.
  */
 final class SloganStore
 {
 	
-private RecordStore scheduleStore;
+private RecordStore favoriteTeamStore;
 RecordStore sloganStore;
 private FavoriteTeamScreen holder;
 
@@ -30,7 +30,7 @@ public SloganStore(FavoriteTeamScreen holder)
 	{
 		// Both stores are created if absent; if opening fails the fields stay null and later calls
 		// throw.
-		scheduleStore = RecordStore.openRecordStore("Schdule_51", true);
+		favoriteTeamStore = RecordStore.openRecordStore("Schdule_51", true);
 		sloganStore = RecordStore.openRecordStore("writelext_53fr3", true);
 		
 	}
@@ -81,20 +81,20 @@ public final void deleteSloganStore()
 	}	
  
 
-	public final void saveSchedule(String sch)
+	public final void saveFavoriteTeam(String team)
 	{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try
 		{
-			dos.writeUTF(sch);
+			dos.writeUTF(team);
 			byte[] buffer = baos.toByteArray();
-			// The schedule lives in record 1 only: the first save adds it, later saves overwrite
+			// The team name lives in record 1 only: the first save adds it, later saves overwrite
 			// it.
-			if (scheduleStore.getNumRecords() == 0) 
-				scheduleStore.addRecord(buffer, 0, buffer.length);
+			if (favoriteTeamStore.getNumRecords() == 0) 
+				favoriteTeamStore.addRecord(buffer, 0, buffer.length);
 			else 
-				scheduleStore.setRecord(1, buffer, 0, buffer.length);
+				favoriteTeamStore.setRecord(1, buffer, 0, buffer.length);
 		}
 		catch (IOException ex)
 		{
@@ -261,7 +261,7 @@ public final void deleteSloganStore()
 	}
 	
 	/**
-	 * Returns the stored schedule, or an empty string when the store is empty or cannot be read.
+	 * Returns the stored favourite team, or an empty string when the store is empty or cannot be read.
 	 */
 	public final String readFirstEntry()
 	{
@@ -269,7 +269,7 @@ public final void deleteSloganStore()
 		RecordEnumeration re = null;
 		try
 		{
-			re = scheduleStore.enumerateRecords(null, null, false);
+			re = favoriteTeamStore.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) 
 			{
 				if (re.numRecords() <= 0) 
@@ -277,7 +277,7 @@ public final void deleteSloganStore()
 					break;
 				}
 				int recId = re.nextRecordId();
-				ByteArrayInputStream bais = new ByteArrayInputStream(scheduleStore.getRecord(recId));
+				ByteArrayInputStream bais = new ByteArrayInputStream(favoriteTeamStore.getRecord(recId));
 				DataInputStream dis = new DataInputStream(bais);
 				str = dis.readUTF();
 				return str;

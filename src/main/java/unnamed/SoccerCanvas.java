@@ -43,9 +43,9 @@ private
 	int					menuIndex;
 	private
 	ScrollingTextBox	helpView;
-	PropertyStore		serverImage;
+	PropertyStore		imagePrivacyStore;
 	PropertyStore		serverImage1;
-	PropertyStore		serverImage2;
+	PropertyStore		signInOptionStore;
 	private
 	ProfileView			profileView;
 private
@@ -137,13 +137,13 @@ public	final
 		isNormalOrder = MainController.authStatus.equals("VALID USER");
 		if (isNormalOrder)
 		{
-			mainMenu = new ImageGridCanvas((byte) 0, menuItems, ImageUtil.menuBackground);
+			mainMenu = new ImageGridCanvas((byte) 0, menuItems, ImageUtil.menuIcons);
 		}
 		else
 		{
 			Image[] icons = new Image[validateMenuItems.length];
 			icons[0] = ImageUtil.logo;
-			System.arraycopy(ImageUtil.menuBackground, 0, icons, 1, menuItems.length);
+			System.arraycopy(ImageUtil.menuIcons, 0, icons, 1, menuItems.length);
 			mainMenu = new ImageGridCanvas((byte) 0, validateMenuItems, icons);
 		}
 	}
@@ -151,9 +151,9 @@ public	final
 	public final
 	void loadServerImages()
 	{
-		serverImage = new PropertyStore(navigator.canvas, "serverimage");
+		imagePrivacyStore = new PropertyStore(navigator.canvas, "serverimage");
 		serverImage1 = new PropertyStore(navigator.canvas, "serverimage1");
-		serverImage2 = new PropertyStore(navigator.canvas, "serverimage1");
+		signInOptionStore = new PropertyStore(navigator.canvas, "serverimage1");
 	}
 
 	public final
@@ -290,9 +290,9 @@ public	final
 		}
 		if (setting_form == 0)
 		{
-			if (this.serverImage == null)
+			if (this.imagePrivacyStore == null)
 				loadServerImages();
-			String value = serverImage.read();
+			String value = imagePrivacyStore.read();
 			try
 			{
 				id = Integer.parseInt(value);
@@ -309,9 +309,9 @@ public	final
 		}
 		if (setting_form == 2)
 		{
-			if (serverImage2 == null)
+			if (signInOptionStore == null)
 				loadServerImages();
-			String value = serverImage2.read();
+			String value = signInOptionStore.read();
 			try
 			{
 				id = Integer.parseInt(value);
@@ -652,7 +652,7 @@ public	final
 
 		else if (settingType == 2)
 		{
-			serverImage2.write(new Integer(id).toString());
+			signInOptionStore.write(new Integer(id).toString());
 			this.navigator.canvas.showAlert("", "Sign in option changed", this);
 
 		}

@@ -18,18 +18,18 @@ import org.xml.sax.InputSource;
 
 public final class StatusParser 
 {
-	private String rssURL;
+	private String adsXml;
 	private Vector items;
 	boolean inSrc=false,inLink=false,inError=false;
 	
 	/**
 	 * Creates a new instance of StatusParser
 	 */
-	public StatusParser(String homeURL, AdvertLoader adLoader,AdManager manager) 
+	public StatusParser(String xml, AdvertLoader adLoader,AdManager manager) 
 	{
-		System.out.println("StatusParser --------> "+homeURL);
+		System.out.println("StatusParser --------> "+xml);
 		items = new Vector();
-		rssURL = new String(homeURL);
+		adsXml = new String(xml);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class StatusParser
 	}
 
 	/**
-	 * Parses rssURL as the XML text itself, not as an address. The handler must add four items in
+	 * Parses adsXml as the XML text itself, not as an address. The handler must add four items in
 	 * order: top image or URL, top label, bottom image or id, bottom label.
 	 */
 	public final synchronized void parse() 
@@ -91,7 +91,7 @@ public final class StatusParser
 			inError = false;
 			FeedHandler handler = new FeedHandler(this);
 			ByteArrayInputStream is = null;
-			byte data[] = rssURL.getBytes();
+			byte data[] = adsXml.getBytes();
 			is = new ByteArrayInputStream(data);
 			/** Parse the feed. responses are returned to the registered handler */
 			sp.parse(new InputSource(is), handler);
@@ -110,8 +110,8 @@ public final class StatusParser
 			}
 			else
 				if(!first.equals("No Image"))
-					AdManager.adsUrl  =  first;
-			AdvertBanner.topLabel  =  items.elementAt(1).toString();
+					AdManager.topAdText  =  first;
+			AdvertBanner.topLink  =  items.elementAt(1).toString();
 			
 			second = items.elementAt(2).toString();
 			System.out.println("first add = "+second);
@@ -124,9 +124,9 @@ public final class StatusParser
 			}
 			else
 				if(!second.equals("No Image"))
-					AdManager.adsId  =  second;
+					AdManager.bottomAdText  =  second;
 					
-			AdvertBanner.bottomLabel  =  items.elementAt(3).toString();
+			AdvertBanner.bottomLink  =  items.elementAt(3).toString();
 			
 		} 
 		catch (Exception e) 

@@ -98,7 +98,7 @@ final class TeamListScreen {
                     --this.selectedRow;
                 } else if (this.selectedRow == 1) {
                     this.atTopEdge = true;
-                    if (AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.adsUrl != null)) {
+                    if (AppNavigator.advertsOn && (AdvertBanner.topImage != null || AdManager.topAdText != null)) {
                         AdvertBanner.topHighlighted = true;
                     }
                 }
@@ -110,8 +110,8 @@ final class TeamListScreen {
                     ++this.selectedRow;
                 } else if (this.selectedRow == this.maxRow) {
                     this.atBottomEdge = true;
-                    // The top banner checks adsUrl but the bottom banner checks adsId.
-                    if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.adsId != null)) {
+                    // The top banner checks topAdText but the bottom banner checks bottomAdText.
+                    if (AppNavigator.advertsOn && (AdvertBanner.bottomImage != null || AdManager.bottomAdText != null)) {
                         AdvertBanner.bottomHighlighted = true;
                     }
                 }

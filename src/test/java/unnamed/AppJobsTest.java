@@ -147,7 +147,7 @@ public class AppJobsTest {
 		List<String> shown = phone.paint();
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Teams= South Africa v Mexico (Group A)", "Venue= Soccer City, Johannesburg",
 				"Date = Fri 11 Jun 2010", "Time = 16:00 local time", "Teams= Uruguay v France (Group A)")));
-		ScrollingTextBox box = ScheduleCanvas.navigator.liveScreen.clock.detailView; // the time line within the box's visible height
+		ScrollingTextBox box = ScheduleCanvas.navigator.calendarHolder.calendar.detailView; // the time line within the box's visible height
 		int bottom = (int) Phone.field(box, ScrollingTextBox.class, "boxTop") + box.boxHeight;
 		int height = Font.getDefaultFont().getHeight();
 		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + height <= bottom);
@@ -219,7 +219,7 @@ public class AppJobsTest {
 		phone.key(Phone.RIGHT);
 		drawn = draw(0).toString();
 		assertTrue(drawn, drawn.contains("I cheer for England@") && drawn.contains("Enter Text@"));
-		assertTrue(images.contains(Phone.field(((ScheduleCanvas) phone.current()).winnerView, FavoriteTeamScreen.class, "flagImage")));
+		assertTrue(images.contains(Phone.field(((ScheduleCanvas) phone.current()).teamView, FavoriteTeamScreen.class, "flagImage")));
 		assertEquals(Arrays.asList("I cheer for England"), slogans());
 		phone.command("Add New");
 		saveSlogan("Go England go");
@@ -227,7 +227,7 @@ public class AppJobsTest {
 		phone.highlight("I cheer for England");
 		phone.command("Edit");
 		saveSlogan("Three Lions");
-		Object fav = ((ScheduleCanvas) phone.waitFor(ScheduleCanvas.class)).winnerView; // My Team: the second slogan shows
+		Object fav = ((ScheduleCanvas) phone.waitFor(ScheduleCanvas.class)).teamView; // My Team: the second slogan shows
 		while (!Integer.valueOf(1).equals(Phone.field(fav, FavoriteTeamScreen.class, "flagIndex"))) draw(0);
 		assertEquals(Arrays.asList("Go England go", "Three Lions"), slogans());
 		phone.highlight("Go England go");

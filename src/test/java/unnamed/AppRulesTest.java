@@ -100,7 +100,7 @@ public class AppRulesTest {
 
 	@Test
 	public void sloganCapOfTenWithEditAndDelete() throws Exception {
-		FavoriteTeamScreen fav = ScheduleCanvas.navigator.canvas.winnerView;
+		FavoriteTeamScreen fav = ScheduleCanvas.navigator.canvas.teamView;
 		SloganStore store = fav.store;
 		store.deleteSloganStore();
 		store.reopenSloganStore();
