@@ -111,8 +111,6 @@ public final class CalendarScreen {
 			cellH = (ScheduleCanvas.screenHeight - headerFont.getHeight() -y) / 7;	
 		}
 
-		int cellFontHeight = headerFont.getHeight();
-		int normalFontHeight = dayFont.getHeight();
 
 		width = cellW * 7;
 

@@ -103,8 +103,7 @@ public final class HandsetBrandList extends List implements CommandListener {
 			return;
 		}
 		if (com == cSkip) {
-			final Form s = new Form("");
-			AppNavigator.display.setCurrent(s);
+			AppNavigator.display.setCurrent(new Form(""));
 		
 			// Skip puts the game view into state 2 and shows it.
 			parent.splash.noteStep =2;

@@ -66,17 +66,17 @@ public final class ImageGridCanvas extends Canvas {
       // Ceiling division: with 7 labels and 3 columns, 7%3 = 1, so rowCount = 1 + 7/3 = 3.
       rowCount = (byte)(labels.length % columns);
       if(rowCount != 0)
-	      rowCount = (byte)(1);
+	      rowCount = 1;
 	  rowCount += labels.length / columns;
       // Rows beyond the screen; this is also the largest value topRow can reach.
       hiddenRows = (byte)(rowCount - visibleRows);
       if(hiddenRows < 0)
-      	hiddenRows = (byte)(0); //no rows were hidden -- all visible
+      	hiddenRows = 0; //no rows were hidden -- all visible
 	  pageSize = (byte)(visibleRows * columns);
    }
 
    public final int getSelectedIndex() {
-      return (int) selectedIndex;
+      return selectedIndex;
    }
 
    /**
@@ -152,8 +152,7 @@ public final class ImageGridCanvas extends Canvas {
             g.setFont(labelFont);
             g.setColor(0x0);
             g.drawImage(icons[index], xCord,yCord, Graphics.LEFT | Graphics.TOP);
-         	short lblX = 0;
-         	lblX = (short)(xCord + (itemWidth-labelFont.stringWidth(labels[index]))/2);
+         	short lblX = (short)(xCord + (itemWidth-labelFont.stringWidth(labels[index]))/2);
          	// With more than 3 columns, cell labels are not drawn. Only the selected item's label
          	// is shown, centred near the bottom of the screen.
          	if(columns <= 3)

@@ -228,11 +228,10 @@ public final class ProfileCameraForm implements CommandListener,
 				return;
 			}
 
-			String jpg = System.getProperty("video.snapshot.encodings");
-			boolean bJpg = jpg != null && jpg.indexOf("jpg") != -1;
+			String encodings = System.getProperty("video.snapshot.encodings");
+			boolean bJpg = encodings != null && encodings.indexOf("jpg") != -1;
 			if (!bJpg) {
-				String png = System.getProperty("video.snapshot.encodings");
-				boolean bPng = png != null && png.indexOf("png") != -1;
+				boolean bPng = encodings != null && encodings.indexOf("png") != -1;
 				if (!bPng) {
 					contentType = "Error in content";
 				} else {
@@ -690,7 +689,6 @@ public final class ProfileCameraForm implements CommandListener,
 			imgNo++;
 
 			String imageName = userName + "_" + imgNo;
-			String imageName_second = userName + "_" + imgNo;
 
 			imageNameStore.write("" + imgNo);
 
@@ -721,10 +719,10 @@ public final class ProfileCameraForm implements CommandListener,
 					} else {
 						if (contentType.equals("image/png")) {
 							arr[i] += encode(imageName + ".png");
-							uploadedFileName = imageName_second + ".png";
+							uploadedFileName = imageName + ".png";
 						} else if (contentType.equals("image/jpg")) {
 							arr[i] += encode(imageName + ".jpg");
-							uploadedFileName = imageName_second + ".jpg";
+							uploadedFileName = imageName + ".jpg";
 						}
 					}
 
@@ -866,11 +864,11 @@ public final class ProfileCameraForm implements CommandListener,
 					+ snapshotBytes.length);
 			httpConn.setRequestMethod(HttpConnection.POST);
 
-			os = (OutputStream) httpConn.openOutputStream();
+			os = httpConn.openOutputStream();
 			os.write(snapshotBytes);
 			os.close();
 
-			is = (InputStream) httpConn.openInputStream();
+			is = httpConn.openInputStream();
 			long length = httpConn.getLength();
 			if (length != -1) {
 				for (index = 0; index < length; index++) {
@@ -894,13 +892,12 @@ public final class ProfileCameraForm implements CommandListener,
 					System.out.println("Image Uploaded Successfully");
 					showAlert("", "Image upload successfully", app.canvas);
 
-					String fName = uploadedFileName;
 					try {
 						// Remember the uploaded file name in the record store
 						ByteArrayOutputStream recordOut = new ByteArrayOutputStream();
 						DataOutputStream dataOut = new DataOutputStream(recordOut);
 						try {
-							dataOut.writeUTF(fName);
+							dataOut.writeUTF(uploadedFileName);
 							byte[] record = recordOut.toByteArray();
 							app.canvas.imageLoader.rs.addRecord(
 									record, 0, record.length);
@@ -1037,9 +1034,9 @@ public final class ProfileCameraForm implements CommandListener,
 			if (dir == null) {
 				throw new Exception("Unable to get photos folder name");
 			}
-			String ss = dir + "20_20Img" + imgNo + ".png";
+			String fileUrl = dir + "20_20Img" + imgNo + ".png";
 
-			fc = (FileConnection) Connector.open(ss,
+			fc = (FileConnection) Connector.open(fileUrl,
 					Connector.READ_WRITE);
 
 			if (!fc.exists()) {

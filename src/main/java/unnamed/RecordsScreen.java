@@ -152,10 +152,9 @@ final class RecordsScreen {
 					for (int i = 0; i < vec.size(); i++) {
 						String s = vec.elementAt(i).toString();
 						// drop the trailing line-end character
-						int leng = s.length();
 						// Every line loses its last character, so a line with no line-end
 						// character loses real data, and an empty line throws.
-						s = s.substring(0, leng - 1);
+						s = s.substring(0, s.length() - 1);
 						preRecords[i] = s;
 					}
 				}
@@ -202,7 +201,7 @@ final class RecordsScreen {
 
 		for (int i = 0; i < goalkeepers.length; i++) {
 			int rank = i + 1;
-			String rankText = new StringBuffer().append(rank).append(". ").toString();
+			String rankText = rank + ". ";
 			g.setColor(255, 0, 0);
 			g.drawString(rankText, 10, y, Graphics.TOP | Graphics.LEFT);
 			String name = goalkeepers[i];
@@ -271,8 +270,7 @@ final class RecordsScreen {
 			g.fillRoundRect(rectX, rectY, overlayWidth, infoHeight, 20, 20);
 
 			g.setColor(0);
-			int iconX=15;
-			int textX = iconX;
+			int textX = 15;
 			int yPos = rectY + 10;
 			g.drawString(selectedName, textX, yPos, Graphics.LEFT | Graphics.TOP);
 			yPos += this.font.getHeight() + 5;

@@ -75,7 +75,7 @@ public final class ScrollingTextBox {
 		   boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 					Font.SIZE_SMALL);	  
 		   lineHeight = textFont.getHeight();
-		   leftPadding = (int)(lineHeight-1);
+		   leftPadding = lineHeight-1;
 		   
 		   textWidth = (width - 2 * lineHeight - 2 * (borderWidth) - margin);
 		   visibleHeight=height - 2 * lineHeight;
@@ -124,7 +124,7 @@ public final class ScrollingTextBox {
 		   System.out.println("height = "+height+"startYcord = "+boxTop+"sYcord = "+ycord);
 		   System.out.println("debug # 1 = "+boxTop);
 		   lineHeight = textFont.getHeight();
-		   leftPadding = (int)(lineHeight-1);
+		   leftPadding = lineHeight-1;
 		   
 		   textWidth = (width - 2 * lineHeight - 2 * (borderWidth) - margin);
 		   visibleHeight=height - 2 * lineHeight-2*borderWidth;
@@ -166,7 +166,7 @@ public final class ScrollingTextBox {
 		
 		 String[] inputStrings =   StringUtils.split(val, "~");
 		 
-		 int numSeparators = (int)(inputStrings.length / 4);
+		 int numSeparators = inputStrings.length / 4;
 		
 		 String[] origStrings  = new String[inputStrings.length + numSeparators];
 		 int k=0;
@@ -214,8 +214,6 @@ public final class ScrollingTextBox {
 	
 	// Each line takes the font height plus lineGap.
 	contentHeight = lines.length * (lineGap+textFont.getHeight());
-	int sliderHeight =  Math.min(visibleHeight,
-			  visibleHeight * visibleHeight/ Math.max(1, contentHeight));
 	// Scrolling starts with the first line placed below the box top, the padding and topGap.
 	startY  =boxTop+leftPadding + topGap;
 	scrollY = startY;

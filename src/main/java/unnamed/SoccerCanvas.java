@@ -576,7 +576,6 @@ public	final
 	void handleOk()
 	{
 		int id = 0;
-		int index = 0;
 
 		if (settingsList != null)
 		{
@@ -601,9 +600,8 @@ public	final
 		else if (settingType == 0)
 		{
 			imagePrivacyChoice = (new Integer(id).toString());
-			index = id;
 
-			String idStr = (new Integer(index).toString());
+			String idStr = (new Integer(id).toString());
 			System.out.println("image privacy = " + idStr);
 
 			if (idStr.equals("0"))

@@ -9,7 +9,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -38,7 +37,7 @@ public final class StatusParser
 	 */
 	private static String resolveRedirect( String oldUrl) 
 	{
-		java.lang.String newUrl = oldUrl;
+		String newUrl = oldUrl;
 		HttpConnection hc = null;
 		try 
 		{
@@ -150,7 +149,7 @@ public final class StatusParser
 
 			try 
 			{
-				dis = ((InputConnection) c).openDataInputStream();
+				dis = c.openDataInputStream();
 				int ch;
 				byte[] data;
 				int fileSize = (int) c.getLength();
@@ -174,9 +173,7 @@ public final class StatusParser
 				}
 
 				        
-				Image avatarImage = Image.createImage(data, 0, data.length);
-				
-				return  (avatarImage != null) ?  avatarImage : null;
+				return Image.createImage(data, 0, data.length);
 				
 			} 
 			finally
@@ -207,9 +204,7 @@ public final class StatusParser
  */
 static void addUrl(StatusParser parser,String oldUrl)
 	{
-		String url = oldUrl;
-		
-		String actualUrl = resolveRedirect(url);
+		String actualUrl = resolveRedirect(oldUrl);
 		System.out.println("Actual URl ------------------    = "+actualUrl);
 		parser.items.addElement(actualUrl);
 		

@@ -43,8 +43,7 @@ final class TeamListScreen {
         }
         // Row height is an eighth of the list height less 2, to fit 8 group images; for example, a
         // listHeight of 240 gives 28.
-        int i = this.listHeight / 8 - 2;
-        ImageUtil.scaleImages(i, 25);
+        ImageUtil.scaleImages(this.listHeight / 8 - 2, 25);
         System.out.println("height = " + this.listHeight + "initialTopY" + this.listTop);
     }
     
