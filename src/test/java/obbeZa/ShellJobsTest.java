@@ -11,7 +11,7 @@ import org.junit.*;
 import server.StubServer;
 import unnamed.*;
 
-/** S2-S11: the shell's jobs, from the application's grid item "Extras" (or the start prompt), against the stand-in server. */
+/** The shell's jobs, from the application's grid item "Extras" (or the start prompt), against the stand-in server. */
 public class ShellJobsTest {
 	private final Phone phone = new Phone();
 	private StubServer server;
@@ -73,7 +73,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s2TrialPromptYesAsksTheLicenceServer() {
+	public void trialPromptYesAsksTheLicenceServer() {
 		phone.start();
 		phone.command("Ok");
 		phone.restart(true);
@@ -90,7 +90,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s3WrongLicenceKeyThenRequestKeyNoteAndBillingOptions() {
+	public void wrongLicenceKeyThenRequestKeyNoteAndBillingOptions() {
 		shellMenu();
 		open("Enter License Key !");
 		assertEquals("Enter Licence\nValue : " + KEY + "\nKey : \n", phone.text());
@@ -124,7 +124,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s4TryAndBuy() {
+	public void tryAndBuy() {
 		shellMenu();
 		open("Try & Buy Apps");
 		for (String apps : new String[] { "Similar", "More", "Free" }) {
@@ -152,7 +152,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s5UpdateAndUpgrade() {
+	public void updateAndUpgrade() {
 		shellMenu();
 		open("Update & Upgrade Apps");
 		open("Update Apps");
@@ -166,7 +166,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s6ShareViaSmsAndSocialNetworks() throws IOException {
+	public void shareViaSmsAndSocialNetworks() throws IOException {
 		shellMenu();
 		open("Share Application");
 		open("Via Sms");
@@ -187,7 +187,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s7Care() {
+	public void care() {
 		server.addMessage("A third message");
 		shellMenu();
 		open("Sampleco Care");
@@ -204,7 +204,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s8SettingsIntervalKeptAcrossARestart() {
+	public void settingsIntervalKeptAcrossARestart() {
 		shellMenu(); // the start prompt was shown: the list's own "Select" command still opens the item
 		phone.highlight("Settings");
 		phone.command("Select");
@@ -227,7 +227,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s9AboutListItemTextBack() {
+	public void aboutListItemTextBack() {
 		shellMenu();
 		List shell = MainController.mainList;
 		open("About");
@@ -243,7 +243,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s10HandsetKeyFromTheKeyServerKeptAcrossARestart() {
+	public void handsetKeyFromTheKeyServerKeptAcrossARestart() {
 		shellMenu();
 		assertEquals(KEY, Settings.key);
 		open("Share Application");
@@ -263,7 +263,7 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void s11NoAutomaticVersionCheckAtStartForAnUnregisteredUser() {
+	public void noAutomaticVersionCheckAtStartForAnUnregisteredUser() {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Graphics2D;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.*;
 import java.util.*;
 import java.util.List;
@@ -14,10 +15,11 @@ import javax.microedition.rms.RecordStore;
 import harness.Phone;
 import obbeZa.EngineMidlet;
 import org.junit.*;
+import org.microemu.MIDletBridge;
 import org.microemu.device.j2se.*;
 import server.StubServer;
 
-/** A2-A9, walked from the main menu grid with keys and commands; each test a first start on a new phone. */
+/** The application's jobs, walked from the main menu grid with keys and commands; each test a first start on a new phone. */
 public class AppJobsTest {
 	private static final List<String> ITEMS = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue",
 			"Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
@@ -87,7 +89,7 @@ public class AppJobsTest {
 	private void form(String title) { phone.waitFor(title, () -> title.equals(phone.current().getTitle())); }
 
 	@Test
-	public void a2MainMenuGrid() throws Exception {
+	public void mainMenuGrid() throws Exception {
 		toMenu();
 		List<String> drawn = phone.paint();
 		assertEquals("Validate Now", drawn.get(0));
@@ -111,7 +113,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a3MatchScheduleAndRoundPolicy() throws Exception {
+	public void matchScheduleAndRoundPolicy() throws Exception {
 		toMenu();
 		open("Match");
 		String shown = shown();
@@ -129,7 +131,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a4CalendarMatchDay() throws Exception {
+	public void calendarMatchDay() throws Exception {
 		toMenu();
 		open("Teams"); // a team's details first: their text is not the calendar's
 		phone.key(Phone.FIRE);
@@ -150,13 +152,13 @@ public class AppJobsTest {
 		ScrollingTextBox box = ScheduleCanvas.navigator.calendarHolder.calendar.detailView; // the time line within the box's visible height
 		int bottom = (int) Phone.field(box, ScrollingTextBox.class, "boxTop") + box.boxHeight;
 		int height = Font.getDefaultFont().getHeight();
-		assertTrue(bottom + " " + shown, AppJobs2Test.ys(phone).get("Time = 16:00 local time") + height <= bottom);
+		assertTrue(bottom + " " + shown, ys(phone).get("Time = 16:00 local time") + height <= bottom);
 		// back, right: June 12; Down scrolls to the third match's time
 		phone.key(Phone.SOFT_RIGHT);
 		phone.key(Phone.RIGHT);
 		phone.key(Phone.FIRE);
-		for (int i = 0; i < 8 && AppJobs2Test.ys(phone).get("Time = 20:30 local time") + height > bottom; i++) phone.key(Phone.DOWN);
-		assertTrue(AppJobs2Test.ys(phone).toString(), AppJobs2Test.ys(phone).get("Time = 20:30 local time") + height <= bottom);
+		for (int i = 0; i < 8 && ys(phone).get("Time = 20:30 local time") + height > bottom; i++) phone.key(Phone.DOWN);
+		assertTrue(ys(phone).toString(), ys(phone).get("Time = 20:30 local time") + height <= bottom);
 		// back, a week down, left: June 18
 		phone.key(Phone.SOFT_RIGHT);
 		phone.key(Phone.DOWN);
@@ -167,7 +169,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a5GroupsWithTeamsAndFlags() throws Exception {
+	public void groupsWithTeamsAndFlags() throws Exception {
 		toMenu();
 		open("Groups");
 		Set<String> teams = new HashSet<>();
@@ -203,7 +205,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a6TeamsFavoriteAndSlogans() throws Exception {
+	public void teamsFavoriteAndSlogans() throws Exception {
 		toMenu();
 		open("Teams");
 		phone.key(Phone.RIGHT);
@@ -241,7 +243,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a7VenueDetailsAndHostCountry() throws Exception {
+	public void venueDetailsAndHostCountry() throws Exception {
 		toMenu();
 		open("Venue");
 		assertTrue(phone.paint().containsAll(Arrays.asList("Soccer City", "Ellis Park", "Cape Town Stadium", "Mbombela Stadium", "Details")));
@@ -257,7 +259,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a8WinnerPredictionInBrowser() throws Exception {
+	public void winnerPredictionInBrowser() throws Exception {
 		toMenu();
 		open("Results");
 		assertTrue(phone.paint().contains("Winner Prediction"));
@@ -289,7 +291,7 @@ public class AppJobsTest {
 	private String[] account(String mail) { return ((Map<String, String[]>) Phone.field(server, StubServer.class, "accounts")).get(mail); }
 
 	@Test
-	public void a9ProfileLoginQuiz() throws Exception {
+	public void profileLoginQuiz() throws Exception {
 		toMenu();
 		fun("View & Download");
 		ok("Profile Not created! Create your profile");
@@ -333,7 +335,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a9SettingsKept() throws Exception {
+	public void settingsKept() throws Exception {
 		toMenu();
 		setting("Image Privacy Setting", "MySelf");
 		ok("Profile Not created! Create your profile");
@@ -376,7 +378,7 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void a9UploadPhotos() throws Exception {
+	public void uploadPhotos() throws Exception {
 		Path home = Files.createTempDirectory("a29home");
 		System.setProperty("user.home", home.toString()); // JSR 75 root: ~/.microemulator/filesystem
 		System.setProperty("video.snapshot.encodings", "png");
@@ -413,5 +415,229 @@ public class AppJobsTest {
 		phone.command("Upload");
 		ok("Upload Not sucessful");
 		System.setProperty("http.proxyPort", "" + server.port());
+	}
+
+	static final java.util.List<String> GRID = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results",
+			"Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
+
+	static void toMenu(Phone phone) { phone.toMainMenu(); }
+
+	/** Moves the grid cursor right to the item; fire opens it unless fire is false. */
+	static void open(Phone phone, String label, boolean fire) {
+		ImageGridCanvas grid = (ImageGridCanvas) Phone.field(phone.waitFor(SoccerCanvas.class), SoccerCanvas.class, "mainMenu");
+		while (grid.getSelectedIndex() != GRID.indexOf(label)) phone.key(Phone.RIGHT);
+		if (fire) phone.key(Phone.FIRE);
+	}
+
+	/** Strings the current Canvas paints, each with the y it is drawn at. */
+	static Map<String, Integer> ys(Phone phone) {
+		Canvas d = (Canvas) phone.current();
+		Map<String, Integer> drawn = new LinkedHashMap<>();
+		J2SEMutableImage img = new J2SEMutableImage(d.getWidth(), d.getHeight());
+		Graphics2D awt = (Graphics2D) img.getImage().getGraphics();
+		awt.setClip(0, 0, d.getWidth(), d.getHeight());
+		Graphics g = new J2SEDisplayGraphics(awt, img) {
+			public void drawString(String s, int x, int y, int anchor) { drawn.putIfAbsent(s, y + getTranslateY()); }
+		};
+		phone.onEventThread(() -> { if (d instanceof SoccerCanvas) ((SoccerCanvas) d).paint(g); else ((ScheduleCanvas) d).paint(g); });
+		return drawn;
+	}
+
+	private void alert(String text) {
+		phone.waitFor(text, () -> phone.current() instanceof Alert && phone.text().contains(text));
+		phone.command("OK");
+		phone.waitFor(ScheduleCanvas.class);
+	}
+
+	@Test
+	public void refresh() throws Exception {
+		toMenu(phone);
+		open(phone, "Refresh", true);
+		phone.waitFor(ScheduleCanvas.class);
+		assertTrue(phone.paint().contains("Press Ok to update all your"));
+		phone.key(Phone.SOFT_LEFT);
+		alert("Files Updated");
+		phone.key(Phone.SOFT_LEFT);
+		alert("No New Update Available");
+		int closed;
+		try (ServerSocket free = new ServerSocket(0)) { closed = free.getLocalPort(); }
+		System.setProperty("http.proxyPort", "" + closed); // no server: nothing listens there
+		try {
+			phone.key(Phone.SOFT_LEFT);
+			alert("Unable to establish connection ! Please try next time.");
+		} finally {
+			System.setProperty("http.proxyPort", "" + server.port());
+		}
+
+		// the next start shows the refreshed knockout schedule and calendar
+		phone.restart(true);
+		phone.waitFor("the upgrade prompt", () -> phone.current() instanceof Form && phone.text().contains("Connect Now?"));
+		phone.press("No");
+		open(phone, "Match", true);
+		phone.waitFor(ScheduleCanvas.class);
+		java.util.List<String> drawn = phone.paint();
+		assertTrue(drawn.toString(), drawn.contains("Match 49 R16    26 Jun    Sat    16:00"));
+		assertFalse(drawn.toString(), drawn.toString().contains("South Africa v Mexico"));
+		phone.key(Phone.SOFT_RIGHT);
+		open(phone, "Calendar", true);
+		phone.waitFor(ScheduleCanvas.class);
+		// the cursor starts today: walk it day by day to 11 June (the app's months, February of 28 days)
+		int[] days = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+		Calendar now = Calendar.getInstance();
+		int moves = now.get(Calendar.DATE) - 11;
+		for (int m = 5; m != now.get(Calendar.MONTH); m += m < now.get(Calendar.MONTH) ? 1 : -1) moves += m < now.get(Calendar.MONTH) ? days[m] : -days[m - 1];
+		for (int i = 0; i < Math.abs(moves); i++) phone.key(moves > 0 ? Phone.LEFT : Phone.RIGHT);
+		assertTrue(phone.paint().toString(), phone.paint().contains("View"));
+		phone.key(Phone.FIRE);
+		drawn = phone.paint();
+		assertTrue(drawn.toString(), drawn.contains("Teams= South Africa v Mexico") && drawn.contains("Venue= Johannesburg"));
+		assertTrue(drawn.toString(), drawn.contains("Date = Fri 11 Jun 2010") && drawn.contains("Time = 16:00"));
+	}
+
+	@Test
+	public void history() throws Exception {
+		toMenu(phone);
+		open(phone, "History", true);
+		phone.waitFor(ScheduleCanvas.class);
+		assertTrue(phone.paint().containsAll(Arrays.asList("Records", "Top Goals", "Top Keepers", "Year Wise Records", "1930", "2006")));
+		phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList("1934", "Host", "Italy", "Winner", "Italy", "Finalist", "Czechoslovakia", "Semi_Finalists", "Germany, Austria", "(OK)"),
+				after(phone.paint(), "1934"));
+		phone.key(Phone.FIRE);
+		assertFalse(phone.paint().contains("Semi_Finalists"));
+
+		phone.key(Phone.RIGHT);
+		assertTrue(phone.paint().containsAll(Arrays.asList("Top Goals", "15 Goals", "5 Goals", "Player Name")));
+		phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		assertTrue(phone.paint().toString(), phone.paint().contains("Gerd M\u00fcller"));
+		phone.key(Phone.SOFT_RIGHT);
+		for (int i = 0; i < 3; i++) phone.key(Phone.DOWN);
+		phone.key(Phone.FIRE);
+		java.util.List<String> drawn = phone.paint();
+		assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("J\u00fcrgen Klinsmann", "S\u00e1ndor Kocsis")) && !drawn.contains("Ronaldo"));
+		phone.key(Phone.SOFT_RIGHT); // closes the scorers
+		assertTrue(phone.paint().contains("Player Name"));
+
+		phone.key(Phone.RIGHT);
+		int top = ys(phone).get("Lev Yashin");
+		assertTrue(phone.paint().containsAll(Arrays.asList("Top Goalkeepers", "Walter Zenga")));
+		phone.key(Phone.DOWN);
+		phone.key(Phone.DOWN);
+		assertEquals(top - 20, (int) ys(phone).get("Lev Yashin"));
+		phone.key(Phone.UP);
+		assertEquals(top - 15, (int) ys(phone).get("Lev Yashin"));
+		phone.key(Phone.SOFT_RIGHT);
+		phone.waitFor(SoccerCanvas.class);
+	}
+
+	/** The strings drawn from the last first on, before the soft keys. */
+	static java.util.List<String> after(java.util.List<String> drawn, String first) {
+		return drawn.subList(drawn.lastIndexOf(first), drawn.lastIndexOf("Back"));
+	}
+
+	/** The zone's date and time as the World Clock shows them after the zone's label. */
+	static String clock(TimeZone zone) {
+		Calendar c = Calendar.getInstance(zone);
+		return c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR) + " "
+				+ (c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)) + " : " + c.get(Calendar.MINUTE) + " " + (c.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+	}
+
+	@Test
+	public void worldClock() throws Exception {
+		toMenu(phone);
+		open(phone, "World Clock", true);
+		phone.waitFor(ScheduleCanvas.class);
+		assertTrue(phone.paint().containsAll(Arrays.asList("World Clock", "GMT-10:00 = Hawaii", "GMT+13:00 = Auckland , Wellington ", "Show Time")));
+		for (int i = 0; i < 10; i++) phone.key(Phone.DOWN);
+		TimeZone india = TimeZone.getTimeZone("Asia/Kolkata");
+		String before = clock(india);
+		phone.key(Phone.FIRE);
+		java.util.List<String> shown = after(phone.paint(), "GMT+5:30 = New Delhi , Mumbai ");
+		assertEquals("(OK)", shown.get(1));
+		assertTrue(shown + " " + before, Arrays.asList(before, clock(india)).contains(shown.get(2) + " " + shown.get(3)));
+		phone.key(Phone.FIRE);
+		assertFalse(phone.paint().contains("(OK)"));
+	}
+
+	@Test
+	public void extras() throws Exception {
+		toMenu(phone);
+		open(phone, "Extras", true);
+		phone.waitFor(javax.microedition.lcdui.List.class);
+		assertTrue(phone.text(), phone.text().contains("Try & Buy Apps\nUpdate & Upgrade Apps\nShare Application\nSampleco Care\nSettings\nAbout"));
+		phone.command("Back");
+		assertTrue(phone.waitFor(SoccerCanvas.class).toString(), phone.paint().containsAll(Arrays.asList("SOCCER WORLD CUP 2010", "Extras")));
+	}
+
+	@Test
+	public void about() throws Exception {
+		toMenu(phone);
+		open(phone, "About", true);
+		phone.waitFor(javax.microedition.lcdui.List.class);
+		assertEquals("About\nAbout Product\nAbout Company\nVersion\n", phone.text());
+		phone.command("Back");
+		assertTrue(phone.waitFor(SoccerCanvas.class).toString(), phone.paint().contains("SOCCER WORLD CUP 2010"));
+	}
+
+	@Test
+	public void help() throws Exception {
+		toMenu(phone);
+		open(phone, "Help", true);
+		String first = "Count Down :";
+		phone.waitFor("the help text", () -> phone.paint().contains(first));
+		int y = ys(phone).get(first);
+		phone.key(Phone.DOWN);
+		phone.key(Phone.DOWN);
+		assertEquals(y - 50, (int) ys(phone).get(first));
+		phone.key(Phone.UP);
+		assertEquals(y - 25, (int) ys(phone).get(first));
+		phone.key(Phone.SOFT_RIGHT);
+		assertTrue(phone.paint().contains("SOCCER WORLD CUP 2010"));
+	}
+
+	@Test
+	public void exit() throws Exception {
+		toMenu(phone);
+		javax.microedition.midlet.MIDlet app = MIDletBridge.getCurrentMIDlet();
+		open(phone, "Exit", false);
+		// the MIDlet ends: the event queue of its display stops, so fire is sent without waiting for it
+		Phone.displayAccess().getDisplay().callSerially(() -> Phone.displayAccess().keyPressed(Phone.FIRE));
+		phone.waitFor("the MIDlet ended", () -> MIDletBridge.getMIDletContext(app) == null);
+		assertNotSame(app, MIDletBridge.getCurrentMIDlet());
+	}
+
+	private void downPastLast() {
+		for (int i = 0; i < 20 && !AdvertBanner.bottomHighlighted; i++) phone.key(Phone.DOWN);
+	}
+
+	@Test
+	public void adverts() throws Exception {
+		toMenu(phone);
+		phone.waitFor("the adverts", () -> AdvertBanner.topImage != null && phone.paint().contains("Sampleco Care: news and help"));
+		String top = "http://adserver.example/MAPS/AdClick.aspx?Id=1&Slot=top", bottom = "http://adserver.example/MAPS/AdClick.aspx?Id=2";
+		// grid: past the first row, then past the last row
+		phone.key(Phone.UP);
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList(top), phone.browser);
+		downPastLast();
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList(top, bottom), phone.browser);
+		assertSame(AppNavigator.mainMenu, phone.current());
+		// a list: Soccer Fun's features (up first: it takes the highlight off the banner)
+		phone.key(Phone.UP);
+		open(phone, "Soccer Fun", true);
+		phone.waitFor(ScheduleCanvas.class);
+		phone.key(Phone.UP);
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList(top, bottom, top), phone.browser);
+		downPastLast();
+		phone.key(Phone.FIRE);
+		assertEquals(Arrays.asList(top, bottom, top, bottom), phone.browser);
+		// reloaded while the canvas runs: every 60th paint asks the advert server again
+		AdvertBanner.topImage = null;
+		for (int i = 0; i < 60; i++) phone.paint();
+		phone.waitFor("the adverts again", () -> AdvertBanner.topImage != null);
 	}
 }

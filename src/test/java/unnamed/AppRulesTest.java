@@ -12,7 +12,7 @@ import harness.Phone;
 import org.junit.*;
 import org.microemu.device.j2se.*;
 
-/** Rules A3-A9 rest on, on the running application's objects (one start; no server: no adverts). */
+/** Rules the application's jobs rest on, on its running objects (one start; no server: no adverts). */
 public class AppRulesTest {
 	private static final Phone phone = new Phone();
 

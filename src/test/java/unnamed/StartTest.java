@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 import harness.Phone;
 import org.junit.Test;
 
-/** S1 first start (welcome, Ok hands over), A1 settings note and splash, then a second start on the same RMS. */
+/** First start (welcome, Ok hands over), settings note and splash, then a second start on the same RMS. */
 public class StartTest {
 	private final Phone phone = new Phone();
 	private final List<String> seen = new ArrayList<>();
@@ -18,13 +18,13 @@ public class StartTest {
 	@Test
 	public void firstStartThenSecondStart() {
 		phone.start();
-		// S1: the welcome message
+		// the welcome message
 		assertTrue(phone.current() instanceof Form);
 		String welcome = phone.text();
 		assertTrue(welcome, welcome.contains("Dear User") && welcome.contains("We Congratulate you for choosing Soccer World Cup 2010"));
 		phone.command("Ok");
 
-		// A1: the settings note, Skip, then the splash asks about the note
+		// the settings note, Skip, then the splash asks about the note
 		phone.waitFor("the settings note", () -> "Application Settings".equals(phone.current().getTitle()));
 		assertTrue(phone.text().contains("select your Handset Brand"));
 		phone.command("Skip");

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.AppJobs2Test.*;
+import static unnamed.AppJobsTest.*;
 
 import java.io.*;
 import java.nio.file.*;
@@ -14,8 +14,8 @@ import org.junit.*;
 import org.objectweb.asm.*;
 import server.StubServer;
 
-/** Rules under A10-A12 and A11: the refresh answer, the countdown status, the world clock zones, the year records. */
-public class AppRules2Test {
+/** The refresh answer, the countdown status, the world clock zones, the year records. */
+public class AppRulesWithServerTest {
 	private final Phone phone = new Phone();
 	private static StubServer server;
 
@@ -97,7 +97,7 @@ public class AppRules2Test {
 		}, ClassReader.SKIP_FRAMES);
 		byte[] b = w.toByteArray();
 		class Loader extends ClassLoader {
-			Loader() { super(AppRules2Test.class.getClassLoader()); }
+			Loader() { super(AppRulesWithServerTest.class.getClassLoader()); }
 			Class<?> define() { return defineClass("unnamed.CountdownTimer", b, 0, b.length); }
 		}
 		java.lang.reflect.Constructor<?> c = new Loader().define().getDeclaredConstructor();
