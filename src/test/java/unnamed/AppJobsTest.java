@@ -21,8 +21,8 @@ import server.StubServer;
 
 /** The application's jobs, walked from the main menu grid with keys and commands; each test a first start on a new phone. */
 public class AppJobsTest {
-	private static final List<String> ITEMS = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue",
-			"Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
+	static final List<String> GRID = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results",
+			"Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
 	private static final List<String> FUN = Arrays.asList("View & Download", "Upload History", "Quiz", "Create Profile",
 			"Upload Photos", "Image Privacy Setting", "Reset Password", "Signin Option", "Set Background Color");
 	private static StubServer server;
@@ -41,7 +41,7 @@ public class AppJobsTest {
 	/** On the grid: right to the item, fire. */
 	private void open(String label) {
 		ImageGridCanvas grid = (ImageGridCanvas) Phone.field(phone.waitFor(SoccerCanvas.class), SoccerCanvas.class, "mainMenu");
-		for (int i = grid.getSelectedIndex(); i != ITEMS.indexOf(label); i = (i + 1) % ITEMS.size()) phone.key(Phone.RIGHT);
+		for (int i = grid.getSelectedIndex(); i != GRID.indexOf(label); i = (i + 1) % GRID.size()) phone.key(Phone.RIGHT);
 		phone.key(Phone.FIRE);
 		phone.waitFor(ScheduleCanvas.class);
 	}
@@ -96,7 +96,7 @@ public class AppJobsTest {
 		assertTrue(drawn.contains("SOCCER WORLD CUP 2010"));
 		Set<String> seen = new HashSet<>(drawn);
 		for (int i = 0; i < 7; i++) { phone.key(Phone.DOWN); seen.addAll(phone.paint()); }
-		assertTrue(seen.toString(), seen.containsAll(ITEMS));
+		assertTrue(seen.toString(), seen.containsAll(GRID));
 		// right: Exit to Validate Now; its prompt, Back: the grid; again, No: shell menu, Back
 		phone.key(Phone.RIGHT);
 		phone.key(Phone.FIRE);
@@ -417,8 +417,6 @@ public class AppJobsTest {
 		System.setProperty("http.proxyPort", "" + server.port());
 	}
 
-	static final java.util.List<String> GRID = Arrays.asList("Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results",
-			"Soccer Fun", "Refresh", "History", "World Clock", "Extras", "About", "Help", "Exit");
 
 	static void toMenu(Phone phone) { phone.toMainMenu(); }
 
