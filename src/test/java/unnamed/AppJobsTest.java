@@ -36,7 +36,6 @@ public class AppJobsTest {
 	@AfterClass
 	public static void stop() { server.stop(); }
 
-	private void toMenu() { phone.toMainMenu(); }
 
 	/** On the grid: right to the item, fire. */
 	private void open(String label) {
@@ -90,7 +89,7 @@ public class AppJobsTest {
 
 	@Test
 	public void mainMenuGrid() throws Exception {
-		toMenu();
+		toMenu(phone);
 		List<String> drawn = phone.paint();
 		assertEquals("Validate Now", drawn.get(0));
 		assertTrue(drawn.contains("SOCCER WORLD CUP 2010"));
@@ -114,7 +113,7 @@ public class AppJobsTest {
 
 	@Test
 	public void matchScheduleAndRoundPolicy() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Match");
 		String shown = shown();
 		assertTrue(shown, shown.contains("Match 1 Grp A 11 Jun Fri 16:00 South Africa v Mexico Soccer City Johannesburg"));
@@ -132,7 +131,7 @@ public class AppJobsTest {
 
 	@Test
 	public void calendarMatchDay() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Teams"); // a team's details first: their text is not the calendar's
 		phone.key(Phone.FIRE);
 		phone.key(Phone.SOFT_RIGHT);
@@ -170,7 +169,7 @@ public class AppJobsTest {
 
 	@Test
 	public void groupsWithTeamsAndFlags() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Groups");
 		Set<String> teams = new HashSet<>();
 		for (int group = 0; group < 8; group++) {
@@ -206,7 +205,7 @@ public class AppJobsTest {
 
 	@Test
 	public void teamsFavoriteAndSlogans() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Teams");
 		phone.key(Phone.RIGHT);
 		phone.key(Phone.FIRE);
@@ -244,7 +243,7 @@ public class AppJobsTest {
 
 	@Test
 	public void venueDetailsAndHostCountry() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Venue");
 		assertTrue(phone.paint().containsAll(Arrays.asList("Soccer City", "Ellis Park", "Cape Town Stadium", "Mbombela Stadium", "Details")));
 		phone.key(Phone.DOWN);
@@ -260,7 +259,7 @@ public class AppJobsTest {
 
 	@Test
 	public void winnerPredictionInBrowser() throws Exception {
-		toMenu();
+		toMenu(phone);
 		open("Results");
 		assertTrue(phone.paint().contains("Winner Prediction"));
 		phone.key(Phone.FIRE);
@@ -292,7 +291,7 @@ public class AppJobsTest {
 
 	@Test
 	public void profileLoginQuiz() throws Exception {
-		toMenu();
+		toMenu(phone);
 		fun("View & Download");
 		ok("Profile Not created! Create your profile");
 		fun("Upload History");
@@ -336,7 +335,7 @@ public class AppJobsTest {
 
 	@Test
 	public void settingsKept() throws Exception {
-		toMenu();
+		toMenu(phone);
 		setting("Image Privacy Setting", "MySelf");
 		ok("Profile Not created! Create your profile");
 		fun("Create Profile");
@@ -385,7 +384,7 @@ public class AppJobsTest {
 		System.setProperty("fileconn.dir.photos", "file:///c/");
 		File photos = new File(home.toFile(), ".microemulator/filesystem/c");
 		new java.net.URL("http://127.0.0.1:" + server.port() + "/SuperSports/CreateUsrProfile.aspx?UsrName=Bo&UsrMailId=bo@mail.com&UsrPwd=abc").openStream().close();
-		toMenu();
+		toMenu(phone);
 		fun("Upload Photos"); // no profile: the form; the server knows the mail
 		createProfile("Bob", "bo@mail.com", "abc");
 		ok("profile Exist");
